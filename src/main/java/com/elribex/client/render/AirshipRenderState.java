@@ -1,0 +1,15 @@
+package com.elribex.client.render;
+
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+
+/**
+ * Per-frame values read by the airship renderer and model.
+ */
+public class AirshipRenderState extends EntityRenderState {
+	public float yRot;
+	public float hurtTime;
+	public float hurtDir;
+	public float damageTime;
+	/** Flight speed, drives the propeller spin. */
+	public float speed;
+}
