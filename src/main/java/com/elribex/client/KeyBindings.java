@@ -1,10 +1,17 @@
 package com.elribex.client;
 
+import com.elribex.client.gui.ElribexScreen;
+import com.elribex.network.DodgePayload;
+import com.elribex.network.PowerStrikePayload;
+
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 /**
  * Gameplay key mappings. The numeric defaults are passed as given, and players can rebind them.
@@ -26,5 +33,15 @@ public class KeyBindings {
         event.register(DODGE);
         event.register(POWER_STRIKE);
         event.register(OPEN_MENU);
+    }
+
+    /** In play, with no screen open: the combat keys go to the server, the menu key opens the screen. */
+    @SubscribeEvent
+    public static void onClientTick(ClientTickEvent.Post event) {
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.player == null || mc.gui.screen() != null) return;
+        while (DODGE.consumeClick()) ClientPacketDistributor.sendToServer(new DodgePayload());
+        while (POWER_STRIKE.consumeClick()) ClientPacketDistributor.sendToServer(new PowerStrikePayload());
+        while (OPEN_MENU.consumeClick()) mc.gui.setScreen(new ElribexScreen());
     }
 }

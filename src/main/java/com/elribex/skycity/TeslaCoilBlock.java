@@ -1,0 +1,42 @@
+package com.elribex.skycity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+/** A lit tesla coil: a slim post whose crown crackles with sparks. */
+public class TeslaCoilBlock extends Block {
+    private static final VoxelShape SHAPE = Block.box(4, 0, 4, 12, 16, 12);
+
+    public TeslaCoilBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return SHAPE;
+    }
+
+    @Override
+    public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
+        double x = pos.getX() + 0.5, y = pos.getY() + 0.95, z = pos.getZ() + 0.5;
+        for (int i = 0; i < 2; i++) {
+            level.addParticle(ParticleTypes.ELECTRIC_SPARK, x + (random.nextDouble() - 0.5) * 0.5, y,
+                    z + (random.nextDouble() - 0.5) * 0.5, 0.0, 0.05, 0.0);
+        }
+        // A zap now and then, about every five seconds.
+        if (random.nextInt(100) == 0) {
+            level.playLocalSound(x, y, z, SoundEvents.LIGHTNING_BOLT_IMPACT, SoundSource.BLOCKS, 0.15f,
+                    1.6f + random.nextFloat() * 0.3f, false);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+// Replacement for brigadier's node builder: only what the mod calls.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    protected final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
+    protected Command<S> command;
+
+    protected abstract T getThis();
+
+    public abstract CommandNode<S> build();
+
+    public T then(ArgumentBuilder<S, ?> argument) {
+        children.add(argument);
+        return getThis();
+    }
+
+    public T executes(Command<S> command) {
+        this.command = command;
+        return getThis();
+    }
+
+    protected CommandNode<S> finish(CommandNode<S> node) {
+        children.forEach(c -> node.addChild(c.build()));
+        return node;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's chat colours and formats: only those the mod names.
+package net.minecraft;
+
+public enum ChatFormatting {
+    DARK_RED(0xAA0000), DARK_PURPLE(0xAA00AA), GOLD(0xFFAA00), GRAY(0xAAAAAA), BLUE(0x5555FF), GREEN(0x55FF55),
+    AQUA(0x55FFFF), RED(0xFF5555), LIGHT_PURPLE(0xFF55FF), YELLOW(0xFFFF55), WHITE(0xFFFFFF),
+    BOLD(null), ITALIC(null), RESET(null);
+
+    private final Integer color;
+
+    ChatFormatting(Integer color) {
+        this.color = color;
+    }
+
+    public Integer getColor() {
+        return color;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's zombie model.
+package net.minecraft.client.model.monster.zombie;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.entity.state.ZombieRenderState;
+
+public class ZombieModel<S extends ZombieRenderState> extends EntityModel<S> {
+    public ZombieModel(ModelPart root) {
+        super(root);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's data component type: holds its codecs.
+package net.minecraft.core.component;
+
+import com.mojang.serialization.Codec;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
+public class DataComponentType<T> {
+    private final Codec<T> codec;
+    private final StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+
+    public DataComponentType(Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
+        this.codec = codec;
+        this.streamCodec = streamCodec;
+    }
+
+    public Codec<T> codec() { return codec; }
+    public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return streamCodec; }
+    public static <T> Builder<T> builder() { return new Builder<>(); }
+
+    public static class Builder<T> {
+        private Codec<T> codec;
+        private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+
+        public Builder<T> persistent(Codec<T> codec) { this.codec = codec; return this; }
+
+        public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
+            this.streamCodec = streamCodec;
+            return this;
+        }
+
+        public DataComponentType<T> build() { return new DataComponentType<>(codec, streamCodec); }
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for Minecraft's mutable text component: only what the mod calls.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.UnaryOperator;
+import net.minecraft.ChatFormatting;
+
+public class MutableComponent implements Component {
+    private final ComponentContents contents;
+    private final List<Component> siblings = new ArrayList<>();
+    private Style style = Style.EMPTY;
+
+    public MutableComponent(ComponentContents contents) {
+        this.contents = contents;
+    }
+
+    @Override
+    public ComponentContents getContents() {
+        return contents;
+    }
+
+    @Override
+    public Style getStyle() {
+        return style;
+    }
+
+    @Override
+    public List<Component> getSiblings() {
+        return siblings;
+    }
+
+    public MutableComponent setStyle(Style style) {
+        this.style = style;
+        return this;
+    }
+
+    public MutableComponent append(String text) {
+        return append(Component.literal(text));
+    }
+
+    public MutableComponent append(Component sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
+    public MutableComponent withStyle(UnaryOperator<Style> change) {
+        return setStyle(change.apply(style));
+    }
+
+    public MutableComponent withStyle(ChatFormatting... formats) {
+        for (ChatFormatting format : formats) {
+            style = style.applyFormat(format);
+        }
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}

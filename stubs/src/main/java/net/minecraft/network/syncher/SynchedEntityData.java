@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's entity synced data: values stored per accessor.
+package net.minecraft.network.syncher;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class SynchedEntityData {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+    private final Map<Integer, Object> values;
+
+    private SynchedEntityData(Map<Integer, Object> values) {
+        this.values = values;
+    }
+
+    public static <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
+        return new EntityDataAccessor<>(NEXT_ID.getAndIncrement(), serializer);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(EntityDataAccessor<T> accessor) {
+        return (T) values.get(accessor.id());
+    }
+
+    public <T> void set(EntityDataAccessor<T> accessor, T value) {
+        values.put(accessor.id(), value);
+    }
+
+    public static class Builder {
+        private final Map<Integer, Object> values = new HashMap<>();
+
+        public Builder(Object owner) {
+        }
+
+        public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
+            values.put(accessor.id(), value);
+            return this;
+        }
+
+        public SynchedEntityData build() {
+            return new SynchedEntityData(values);
+        }
+    }
+}

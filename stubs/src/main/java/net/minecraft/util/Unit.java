@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's unit value: only what the mod calls.
+package net.minecraft.util;
+
+public enum Unit {
+    INSTANCE
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's monster: only what the mod calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public abstract class Monster extends PathfinderMob implements Enemy {
+    public Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's thrown ender pearl: only what the mod calls.
+package net.minecraft.world.entity.projectile.throwableitemprojectile;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+
+public class ThrownEnderpearl extends ThrowableItemProjectile {
+    public static final EntityType<ThrownEnderpearl> TYPE = EntityType.Builder.<ThrownEnderpearl>of(ThrownEnderpearl::new,
+            MobCategory.MISC).sized(0.25f, 0.25f).build(ResourceKey.create(Registries.ENTITY_TYPE,
+            Identifier.withDefaultNamespace("ender_pearl")));
+
+    public ThrownEnderpearl(EntityType<? extends ThrownEnderpearl> type, Level level) {
+        super(type, level);
+    }
+
+    public ThrownEnderpearl(Level level, LivingEntity owner, ItemStack stack) {
+        super(TYPE, owner, level, stack);
+    }
+
+    @Override
+    protected Item getDefaultItem() { return Items.ENDER_PEARL; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's saved data: a dirty flag.
+package net.minecraft.world.level.saveddata;
+
+public abstract class SavedData {
+    private boolean dirty;
+
+    public void setDirty() { setDirty(true); }
+    public void setDirty(boolean dirty) { this.dirty = dirty; }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's loot pool: rolls, conditions and item entries.
+package net.minecraft.world.level.storage.loot;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.entries.LootItem;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
+import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProvider;
+
+public record LootPool(String name, ContextIntProvider rolls, List<LootItemCondition> conditions, List<LootItem> entries) {
+    public static Builder lootPool() { return new Builder(); }
+
+    public void addRandomItems(Consumer<ItemStack> output, LootContext context) {
+        for (LootItemCondition c : conditions) if (!c.test(context)) return;
+        if (entries.isEmpty()) return;
+        for (int i = rolls.getInt(context); i > 0; i--) { output.accept(entries.get(context.getRandom().nextInt(entries.size())).createItemStack()); }
+    }
+
+    public static class Builder {
+        private String name;
+        private ContextIntProvider rolls = c -> 1;
+        private final List<LootItemCondition> conditions = new ArrayList<>();
+        private final List<LootItem> entries = new ArrayList<>();
+
+        public Builder name(String name) { this.name = name; return this; }
+
+        public Builder setRolls(ContextIntProvider rolls) { this.rolls = rolls; return this; }
+
+        public Builder when(LootItemCondition.Builder condition) { conditions.add(condition.build()); return this; }
+
+        public Builder add(LootItem.Builder entry) { entries.add(entry.build()); return this; }
+
+        public LootPool build() { return new LootPool(name, rolls, List.copyOf(conditions), List.copyOf(entries)); }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for NeoForge's item entity pickup event: only what the mod calls.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.Event;
+
+public abstract class ItemEntityPickupEvent extends Event {
+    private final Player player;
+    private final ItemStack originalStack;
+
+    protected ItemEntityPickupEvent(Player player, ItemStack originalStack) {
+        this.player = player;
+        this.originalStack = originalStack;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public ItemStack getOriginalStack() {
+        return originalStack;
+    }
+
+    public static class Post extends ItemEntityPickupEvent {
+        public Post(Player player, ItemStack originalStack) {
+            super(player, originalStack);
+        }
+    }
+}
