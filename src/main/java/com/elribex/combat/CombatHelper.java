@@ -57,6 +57,7 @@ public final class CombatHelper {
         // zero, giving no horizontal push.
         Vec3 horizontal = new Vec3(look.x, 0, look.z).normalize();
         player.push(horizontal.x * DODGE_IMPULSE, 0.1D, horizontal.z * DODGE_IMPULSE);
+        player.syncVelocity = true;
         // Amplifier 4 is Resistance V, which blocks all damage for 8 ticks (0.4 s).
         player.addEffect(new MobEffectInstance(MobEffects.RESISTANCE,
                 DODGE_RESISTANCE_TICKS, 4, true, false));

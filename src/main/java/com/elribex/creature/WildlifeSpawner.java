@@ -56,7 +56,7 @@ public final class WildlifeSpawner {
         // The overworld's game time drives the cadence in every dimension, so all levels run their
         // checks on the same ticks.
         long time = event.getServer().overworld().getGameTime();
-        if (time % RAIN_INTERVAL != 0) return;
+        if (time % RAIN_INTERVAL != 0 && time % INTERVAL != 0) return;
         for (ServerLevel level : event.getServer().getAllLevels()) {
             // Rain bursts only ever happen in the overworld; other dimensions act only on regular
             // turns.

@@ -33,7 +33,13 @@ public class VillagerLore {
                     "elribex.lore.villager.cavern.3"),
             DungeonTheme.FROZEN, List.of(
                     "elribex.lore.villager.frozen.1", "elribex.lore.villager.frozen.2",
-                    "elribex.lore.villager.frozen.3"));
+                    "elribex.lore.villager.frozen.3"),
+            DungeonTheme.INFERNAL, List.of(
+                    "elribex.lore.villager.infernal.1", "elribex.lore.villager.infernal.2",
+                    "elribex.lore.villager.infernal.3"),
+            DungeonTheme.VOID, List.of(
+                    "elribex.lore.villager.void.1", "elribex.lore.villager.void.2",
+                    "elribex.lore.villager.void.3"));
 
     @SubscribeEvent
     public static void onEntityInteract(PlayerInteractEvent.EntityInteract event) {

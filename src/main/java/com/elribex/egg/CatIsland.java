@@ -15,6 +15,7 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.feline.Cat;
 import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.StandingSignBlock;
@@ -23,11 +24,15 @@ import net.minecraft.world.level.block.entity.SignText;
 import net.minecraft.world.level.block.entity.SignTextSlot;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
  * A small cloud island high above the world: a cloud-mound, a sign and a sleeping cat, built once
  * on the first visit. Reaching it grants the cat_island advancement.
  */
+@EventBusSubscriber(modid = "elribex")
 public class CatIsland extends SavedData {
 
     /**
@@ -49,6 +54,16 @@ public class CatIsland extends SavedData {
 
     private CatIsland(boolean built) {
         this.built = built;
+    }
+
+    /** Once a second, an overworld player within 64 blocks of the island visits it. */
+    @SubscribeEvent
+    public static void onPlayerTick(PlayerTickEvent.Post event) {
+        if (event.getEntity() instanceof ServerPlayer player && player.tickCount % 20 == 0
+                && player.level().dimension() == Level.OVERWORLD
+                && player.blockPosition().distSqr(CENTRE) < 64.0 * 64.0) {
+            visit(player.level(), player);
+        }
     }
 
     /** Builds the island if it doesn't exist yet and grants the advancement when the player is close to it. */

@@ -50,7 +50,7 @@ public class SteamVentBlock extends Block {
                     (random.nextDouble() - 0.5) * 0.02, burst ? 0.25 + random.nextDouble() * 0.15 : 0.05,
                     (random.nextDouble() - 0.5) * 0.02);
         }
-        if (burst && (level.getGameTime() + pos.asLong()) % CYCLE == 0) {
+        if (burst && (level.getGameTime() + Math.floorMod(pos.asLong() * 31, CYCLE)) % CYCLE == 0) {
             level.playLocalSound(x, y, z, SoundEvents.LAVA_EXTINGUISH, SoundSource.BLOCKS,
                     0.35f, 0.6f + random.nextFloat() * 0.2f, false);
         } else if (random.nextInt(60) == 0) {

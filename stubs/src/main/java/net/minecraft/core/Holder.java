@@ -32,6 +32,6 @@ public interface Holder<T> {
         public Optional<ResourceKey<T>> unwrapKey() { return Optional.ofNullable(key); }
 
         @Override
-        public boolean is(TagKey<T> tag) { return tags.contains(tag); }
+        public boolean is(TagKey<T> tag) { return tags.contains(tag) || key != null && MappedRegistry.inTag(tag, key.identifier()); }
     }
 }

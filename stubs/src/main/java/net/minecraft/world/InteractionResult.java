@@ -6,6 +6,8 @@ public interface InteractionResult {
     InteractionResult CONSUME = new Outcome("consume", true);
     InteractionResult FAIL = new Outcome("fail", false);
     InteractionResult PASS = new Outcome("pass", false);
+
     boolean consumesAction();
+
     record Outcome(String name, boolean consumesAction) implements InteractionResult { }
 }

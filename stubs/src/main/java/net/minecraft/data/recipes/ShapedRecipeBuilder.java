@@ -18,22 +18,12 @@ public class ShapedRecipeBuilder {
     private final Map<Character, ItemLike> key = new LinkedHashMap<>();
     private final Map<String, Criterion> criteria = new LinkedHashMap<>();
 
-    private ShapedRecipeBuilder(RecipeCategory category, ItemLike result, int count) {
-        this.category = category;
-        this.result = result;
-        this.count = count;
-    }
+    private ShapedRecipeBuilder(RecipeCategory category, ItemLike result, int count) { this.category = category; this.result = result; this.count = count; }
 
     public static ShapedRecipeBuilder shaped(HolderGetter<Item> items, RecipeCategory category, ItemLike result, int count) { return new ShapedRecipeBuilder(category, result, count); }
-
     public ShapedRecipeBuilder pattern(String row) { rows.add(row); return this; }
-
     public ShapedRecipeBuilder define(Character symbol, ItemLike item) { key.put(symbol, item); return this; }
-
-    public ShapedRecipeBuilder unlockedBy(String name, Criterion criterion) {
-        criteria.put(name, criterion);
-        return this;
-    }
+    public ShapedRecipeBuilder unlockedBy(String name, Criterion criterion) { criteria.put(name, criterion); return this; }
 
     public void save(RecipeOutput output) { }
 }

@@ -17,20 +17,11 @@ public class ShapelessRecipeBuilder {
     private final List<ItemLike> ingredients = new ArrayList<>();
     private final Map<String, Criterion> criteria = new LinkedHashMap<>();
 
-    private ShapelessRecipeBuilder(RecipeCategory category, ItemLike result, int count) {
-        this.category = category;
-        this.result = result;
-        this.count = count;
-    }
+    private ShapelessRecipeBuilder(RecipeCategory category, ItemLike result, int count) { this.category = category; this.result = result; this.count = count; }
 
     public static ShapelessRecipeBuilder shapeless(HolderGetter<Item> items, RecipeCategory category, ItemLike result, int count) { return new ShapelessRecipeBuilder(category, result, count); }
-
     public ShapelessRecipeBuilder requires(ItemLike item) { ingredients.add(item); return this; }
-
-    public ShapelessRecipeBuilder unlockedBy(String name, Criterion criterion) {
-        criteria.put(name, criterion);
-        return this;
-    }
+    public ShapelessRecipeBuilder unlockedBy(String name, Criterion criterion) { criteria.put(name, criterion); return this; }
 
     public void save(RecipeOutput output) { }
 }

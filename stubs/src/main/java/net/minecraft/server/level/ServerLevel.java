@@ -31,6 +31,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
@@ -121,7 +122,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
     }
 
-    /** One game tick: time moves on and block ticks that fall due run. */
+    /** One game tick: time moves on, block ticks that fall due run, then every entity ticks, riders after their mounts. */
     public void tick() {
         gameTime++;
         dayTime++;
@@ -136,6 +137,23 @@ public class ServerLevel extends Level implements WorldGenLevel {
         for (ScheduledTick t : due) {
             var state = getBlockState(t.pos());
             if (state.is(t.block())) state.tick(this, t.pos(), getRandom());
+        }
+        for (Entity e : List.copyOf(entities)) {
+            if (!e.isPassenger()) tickEntity(e);
+        }
+        entities.removeIf(Entity::isRemoved);
+    }
+
+    private void tickEntity(Entity e) {
+        if (e.isRemoved() || e.level() != this) return;
+        if (!NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(e)).isCanceled()) {
+            e.tick();
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(e));
+        }
+        for (Entity rider : List.copyOf(e.getPassengers())) {
+            if (rider.getVehicle() != e) continue;
+            tickEntity(rider);
+            if (rider.getVehicle() == e) e.positionRider(rider);
         }
     }
 

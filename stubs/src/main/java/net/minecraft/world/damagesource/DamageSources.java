@@ -2,19 +2,23 @@
 package net.minecraft.world.damagesource;
 
 import java.util.Set;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-    private DamageSource source(ResourceKey<DamageType> type, Entity direct, Entity causing, Set<TagKey<DamageType>> tags) { return new DamageSource(type, direct, causing, tags); }
-    public DamageSource generic() { return source(DamageTypes.GENERIC, null, null, Set.of()); }
-    public DamageSource playerAttack(Player player) { return source(DamageTypes.PLAYER_ATTACK, player, player, Set.of()); }
-    public DamageSource mobAttack(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob, mob, Set.of()); }
-    public DamageSource thorns(Entity entity) { return source(DamageTypes.THORNS, entity, entity, Set.of()); }
-    public DamageSource indirectMagic(Entity direct, Entity causing) { return source(DamageTypes.INDIRECT_MAGIC, direct, causing, Set.of()); }
-    public DamageSource lightningBolt() { return source(DamageTypes.LIGHTNING_BOLT, null, null, Set.of()); }
-    public DamageSource inFire() { return source(DamageTypes.IN_FIRE, null, null, Set.of()); }
+    private DamageSource of(String type, Entity direct, Entity causing) {
+        return new DamageSource(ResourceKey.create(Registries.DAMAGE_TYPE, Identifier.withDefaultNamespace(type)), direct, causing, Set.of());
+    }
+
+    public DamageSource generic() { return of("generic", null, null); }
+    public DamageSource playerAttack(Player player) { return of("player_attack", player, player); }
+    public DamageSource mobAttack(LivingEntity mob) { return of("mob_attack", mob, mob); }
+    public DamageSource thorns(Entity entity) { return of("thorns", entity, entity); }
+    public DamageSource indirectMagic(Entity direct, Entity causing) { return of("indirect_magic", direct, causing); }
+    public DamageSource lightningBolt() { return of("lightning_bolt", null, null); }
+    public DamageSource inFire() { return of("in_fire", null, null); }
 }

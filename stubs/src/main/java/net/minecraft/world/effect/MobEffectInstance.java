@@ -2,6 +2,8 @@
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance {
     private final Holder<MobEffect> effect;
@@ -29,4 +31,10 @@ public class MobEffectInstance {
     public int getAmplifier() { return amplifier; }
 
     public boolean tickDown() { if (duration > 0) duration--; return duration > 0; }
+
+    public boolean tickServer(ServerLevel level, LivingEntity entity) {
+        MobEffect e = effect.value();
+        if (e.shouldApplyEffectTickThisTick(duration, amplifier) && !e.applyEffectTick(level, entity, amplifier)) return false;
+        return tickDown();
+    }
 }

@@ -43,7 +43,7 @@ public abstract class Entity {
     private AABB bb;
     private float yRot, xRot, yHeadRot;
     public float yRotO;
-    public int tickCount;
+    public int tickCount, invulnerableTime;
     protected boolean blocksBuilding;
     public boolean syncVelocity, needsSync, noPhysics;
     public double fallDistance;
@@ -141,18 +141,71 @@ public abstract class Entity {
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
     public void push(double x, double y, double z) { deltaMovement = deltaMovement.add(x, y, z); }
     public void move(MoverType type, Vec3 movement) {
-        Vec3 to = position.add(movement);
-        if (!noPhysics && movement.y <= 0 && level != null) {
-            BlockPos floor = BlockPos.containing(to.x, to.y - 1.0E-4, to.z);
-            onGround = level.getBlockState(floor).isSolid();
-            if (onGround) {
-                to = new Vec3(to.x, floor.getY() + 1, to.z);
-                deltaMovement = new Vec3(deltaMovement.x, 0, deltaMovement.z);
-            }
-        } else {
-            onGround = false;
+        if (noPhysics || level == null) {
+            setPos(position.add(movement));
+            return;
         }
-        setPos(to);
+        Vec3 m = collide(bb, movement);
+        boolean hitY = m.y != movement.y;
+        if (onGround && (m.x != movement.x || m.z != movement.z) && maxUpStep() > 0) {
+            // Step up onto a low block: rise, go across, settle back down.
+            AABB up = bb.move(0, collide(bb, new Vec3(0, maxUpStep(), 0)).y, 0);
+            Vec3 across = collide(up, new Vec3(movement.x, 0, movement.z));
+            if (across.horizontalDistanceSqr() > m.horizontalDistanceSqr()) {
+                AABB over = up.move(across.x, 0, across.z);
+                m = new Vec3(across.x, up.minY - bb.minY + collide(over, new Vec3(0, -maxUpStep(), 0)).y, across.z);
+                hitY = true;
+            }
+        }
+        onGround = hitY && movement.y <= 0;
+        if (m.x != movement.x) deltaMovement = new Vec3(0, deltaMovement.y, deltaMovement.z);
+        if (hitY) deltaMovement = new Vec3(deltaMovement.x, 0, deltaMovement.z);
+        if (m.z != movement.z) deltaMovement = new Vec3(deltaMovement.x, deltaMovement.y, 0);
+        setPos(position.add(m));
+        BlockPos on = getOnPos();
+        BlockState onState = level.getBlockState(on);
+        checkFallDamage(m.y, onGround, onState, on);
+        if (onGround) onState.getBlock().stepOn(level, on, onState, this);
+        Level here = level;
+        AABB in = bb.inflate(-1.0E-7);
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(in.minX, in.minY, in.minZ), BlockPos.containing(in.maxX, in.maxY, in.maxZ))) {
+            if (isRemoved() || level != here) break;
+            here.getBlockState(pos).entityInside(here, pos.immutable(), this);
+        }
+    }
+
+    public float maxUpStep() { return 0f; }
+    public BlockPos getOnPos() { return BlockPos.containing(position.x, position.y - 0.2, position.z); }
+
+    private Vec3 collide(AABB box, Vec3 m) {
+        List<AABB> solids = new ArrayList<>();
+        AABB area = box.expandTowards(m).inflate(1.0E-7);
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+        for (int x = (int) Math.floor(area.minX); x < Math.ceil(area.maxX); x++)
+            for (int y = (int) Math.floor(area.minY); y < Math.ceil(area.maxY); y++)
+                for (int z = (int) Math.floor(area.minZ); z < Math.ceil(area.maxZ); z++) {
+                    AABB shape = level.getBlockState(pos.set(x, y, z)).getCollisionShape(level, pos).bounds();
+                    if (shape != null) solids.add(shape.move(x, y, z));
+                }
+        double dy = m.y, dx = m.x, dz = m.z;
+        for (AABB s : solids) dy = clip(dy, box.minY, box.maxY, s.minY, s.maxY, overlaps(box, s, 1));
+        box = box.move(0, dy, 0);
+        for (AABB s : solids) dx = clip(dx, box.minX, box.maxX, s.minX, s.maxX, overlaps(box, s, 0));
+        box = box.move(dx, 0, 0);
+        for (AABB s : solids) dz = clip(dz, box.minZ, box.maxZ, s.minZ, s.maxZ, overlaps(box, s, 2));
+        return new Vec3(dx, dy, dz);
+    }
+
+    private static boolean overlaps(AABB a, AABB b, int axis) {
+        boolean x = a.minX < b.maxX && a.maxX > b.minX, y = a.minY < b.maxY && a.maxY > b.minY, z = a.minZ < b.maxZ && a.maxZ > b.minZ;
+        return axis == 0 ? y && z : axis == 1 ? x && z : x && y;
+    }
+
+    private static double clip(double d, double lo, double hi, double sLo, double sHi, boolean overlap) {
+        if (!overlap) return d;
+        if (d > 0 && sLo >= hi - 1.0E-7) return Math.min(d, sLo - hi);
+        if (d < 0 && sHi <= lo + 1.0E-7) return Math.max(d, sHi - lo);
+        return d;
     }
 
     public float getYRot() { return yRot; }
@@ -175,15 +228,21 @@ public abstract class Entity {
     public void setNoGravity(boolean b) { noGravity = b; }
     public void resetFallDistance() { fallDistance = 0; }
     public boolean causeFallDamage(double fallDistance, float damageModifier, DamageSource source) { return false; }
-    protected void checkFallDamage(double ya, boolean onGround, BlockState onState, BlockPos pos) {}
-    public boolean isInWater() { return false; }
+    protected void checkFallDamage(double ya, boolean onGround, BlockState onState, BlockPos pos) {
+        if (onGround) {
+            if (fallDistance > 0) causeFallDamage(fallDistance, 1.0f, damageSources().generic());
+            resetFallDistance();
+        } else if (ya < 0) {
+            fallDistance -= ya;
+        }
+    }
+    public boolean isInWater() { return level.getBlockState(blockPosition()).getFluidState().getType().getName().endsWith("water"); }
     public boolean isShiftKeyDown() { return false; }
     public boolean isSpectator() { return false; }
 
     public void tick() {
         tickCount++;
         if (portalCooldown > 0) portalCooldown--;
-        for (Entity p : passengers) positionRider(p, Entity::setPos);
     }
     public boolean isAlive() { return removalReason == null; }
     public boolean isRemoved() { return removalReason != null; }
@@ -280,6 +339,7 @@ public abstract class Entity {
         }
     }
     public void ejectPassengers() { new ArrayList<>(passengers).forEach(Entity::stopRiding); }
+    public final void positionRider(Entity passenger) { positionRider(passenger, Entity::setPos); }
     protected void positionRider(Entity passenger, MoveFunction moveFunction) {
         Vec3 p = position.add(getPassengerAttachmentPoint(passenger, new EntityDimensions(getBbWidth(), getBbHeight()), 1.0f));
         moveFunction.accept(passenger, p.x, p.y, p.z);

@@ -4,34 +4,44 @@ package net.minecraft.world.entity;
 import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.*;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.SwingAnimation;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
+import net.neoforged.neoforge.event.entity.living.LivingFallEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingShieldBlockEvent;
 
 public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
     private final EnumMap<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final EnumMap<EquipmentSlot, ItemAttributeModifiers> appliedModifiers = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private boolean dead;
     private LivingEntity lastHurtByMob, lastHurtMob;
     private ItemStack useItem = ItemStack.EMPTY;
+    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
+    private int useItemRemaining;
+    private float lastHurt;
     private InteractionHand swingingArm;
     public float xxa, zza, yBodyRot;
     public int hurtTime;
@@ -73,22 +83,53 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isInvulnerableTo(level, source) || isDeadOrDying() || amount <= 0) return false;
-        if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source)) instanceof ICancellableEvent c
-                && c.isCanceled()) return false;
+        if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source)).isCanceled()) return false;
+        if (getUseItem().has(DataComponents.BLOCKS_ATTACKS)) {
+            // A raised shield stops whatever has an entity behind it.
+            boolean blocked = source.getDirectEntity() != null;
+            NeoForge.EVENT_BUS.post(new LivingShieldBlockEvent(this, source, blocked ? amount : 0f, blocked));
+            if (blocked) return false;
+        }
+        float dealt = amount;
+        if (invulnerableTime > 10) {
+            // Still reeling from the last hit: only what exceeds it gets through.
+            if (amount <= lastHurt) return false;
+            dealt = amount - lastHurt;
+        } else {
+            invulnerableTime = 20;
+            hurtTime = 10;
+        }
+        lastHurt = amount;
         if (source.getEntity() instanceof LivingEntity attacker) {
             lastHurtByMob = attacker;
             attacker.lastHurtMob = this;
         }
-        hurtTime = 10;
-        setHealth(health - amount);
-        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, amount));
+        float before = health;
+        setHealth(health - dealt);
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, before - health));
         if (isDeadOrDying()) die(source);
         return true;
     }
 
-    public void die(DamageSource source) {
-        if (!dead && !NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) dead = true;
+    @Override
+    public boolean causeFallDamage(double fallDistance, float damageModifier, DamageSource source) {
+        if (NeoForge.EVENT_BUS.post(new LivingFallEvent(this)).isCanceled()) return false;
+        int damage = (int) Math.ceil((fallDistance - 3.0) * damageModifier);
+        return damage > 0 && level() instanceof ServerLevel level && hurtServer(level, source, damage);
     }
+
+    public void die(DamageSource source) {
+        if (isRemoved() || dead || NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
+        dead = true;
+        if (level() instanceof ServerLevel level) dropCustomDeathLoot(level, source, lastHurtByMob instanceof Player);
+    }
+
+    protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean killedByPlayer) {}
+
+    protected void tickDeath() {
+        if (++deathTime >= 20 && !isRemoved()) remove(RemovalReason.KILLED);
+    }
+
     public boolean canAttack(LivingEntity target) { return target.isAlive() && target != this; }
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public LivingEntity getLastHurtMob() { return lastHurtMob; }
@@ -96,7 +137,8 @@ public abstract class LivingEntity extends Entity {
     public boolean addEffect(MobEffectInstance effect) { return addEffect(effect, null); }
     public boolean addEffect(MobEffectInstance effect, Entity source) {
         MobEffectInstance old = effects.get(effect.getEffect());
-        if (old != null && old.getAmplifier() > effect.getAmplifier()) return false;
+        if (old != null && (old.getAmplifier() > effect.getAmplifier()
+                || old.getAmplifier() == effect.getAmplifier() && old.getDuration() >= effect.getDuration())) return false;
         effects.put(effect.getEffect(), effect);
         return true;
     }
@@ -113,8 +155,38 @@ public abstract class LivingEntity extends Entity {
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
-    public void startUsingItem(InteractionHand hand) { useItem = getItemInHand(hand); }
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        if (stack.isEmpty() || isUsingItem()) return;
+        useItem = stack;
+        usedHand = hand;
+        useItemRemaining = stack.getItem().getUseDuration(stack, this);
+    }
     public ItemStack getUseItem() { return useItem; }
+    public boolean isUsingItem() { return !useItem.isEmpty(); }
+    public int getUseItemRemainingTicks() { return useItemRemaining; }
+    public void stopUsingItem() {
+        useItem = ItemStack.EMPTY;
+        useItemRemaining = 0;
+    }
+    /** Letting go of the use key before the use is done, as a bow or staff is released. */
+    public void releaseUsingItem() {
+        if (isUsingItem()) useItem.getItem().releaseUsing(useItem, level(), this, useItemRemaining);
+        stopUsingItem();
+    }
+    private void updateUsingItem() {
+        if (getItemInHand(usedHand) != useItem) {
+            stopUsingItem();
+            return;
+        }
+        useItem.getItem().onUseTick(level(), this, useItem, useItemRemaining);
+        if (--useItemRemaining != 0 || level().isClientSide()) return;
+        ItemStack used = useItem.copy();
+        ItemStack result = useItem.getItem().finishUsingItem(useItem, level(), this);
+        NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, used));
+        if (result != useItem) setItemInHand(usedHand, result);
+        stopUsingItem();
+    }
     public void swing(InteractionHand hand) { swingingArm = hand; }
     public void swing(InteractionHand hand, SwingAnimation animation, boolean updateSelf) { swingingArm = hand; }
     public boolean isFallFlying() { return false; }
@@ -140,20 +212,53 @@ public abstract class LivingEntity extends Entity {
     public void setYBodyRot(float r) { yBodyRot = r; }
 
     @Override
+    public float maxUpStep() { return attributes.hasAttribute(Attributes.STEP_HEIGHT) ? (float) getAttributeValue(Attributes.STEP_HEIGHT) : 0.6f; }
+
+    @Override
     public void tick() {
         super.tick();
         if (hurtTime > 0) hurtTime--;
-        effects.values().removeIf(e -> !e.tickDown());
+        if (invulnerableTime > 0) invulnerableTime--;
+        if (level() instanceof ServerLevel level) {
+            for (MobEffectInstance e : List.copyOf(effects.values())) {
+                if (!e.tickServer(level, this)) effects.remove(e.getEffect(), e);
+            }
+        }
+        collectEquipmentChanges();
+        if (isUsingItem()) updateUsingItem();
         aiStep();
-        if (isDeadOrDying() && ++deathTime >= 20 && !isRemoved()) remove(RemovalReason.KILLED);
+        if (isDeadOrDying()) tickDeath();
+    }
+
+    /** Worn and held items lend their attribute modifiers while in a slot they name. */
+    protected void collectEquipmentChanges() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemAttributeModifiers now = getItemBySlot(slot).getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
+            ItemAttributeModifiers before = appliedModifiers.getOrDefault(slot, ItemAttributeModifiers.EMPTY);
+            if (now.equals(before)) continue;
+            for (ItemAttributeModifiers.Entry e : before.modifiers()) {
+                AttributeInstance a = getAttribute(e.attribute());
+                if (a != null && e.slot().test(slot)) a.removeModifier(e.modifier().id());
+            }
+            for (ItemAttributeModifiers.Entry e : now.modifiers()) {
+                AttributeInstance a = getAttribute(e.attribute());
+                if (a != null && e.slot().test(slot)) a.addOrReplacePermanentModifier(e.modifier());
+            }
+            appliedModifiers.put(slot, now);
+        }
     }
 
     public void aiStep() {
+        if (isPassenger()) return;
         Vec3 d = getDeltaMovement();
-        if (!onGround() && !isNoGravity()) d = d.add(0, -0.08, 0);
-        if (d.lengthSqr() < 1.0E-7) return;
+        if (!isNoGravity()) {
+            boolean slow = d.y <= 0 && getEffect(MobEffects.SLOW_FALLING) != null;
+            d = d.add(0, slow ? -0.01 : -0.08, 0);
+            if (slow) resetFallDistance();
+        }
         setDeltaMovement(d);
         move(MoverType.SELF, d);
-        setDeltaMovement(getDeltaMovement().multiply(0.91, 0.98, 0.91));
+        double friction = onGround() ? 0.546 : 0.91;
+        setDeltaMovement(getDeltaMovement().multiply(friction, 0.98, friction));
     }
 }

@@ -8,6 +8,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.LookControl;
@@ -16,6 +17,7 @@ import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.ai.sensing.Sensing;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -67,6 +69,17 @@ public abstract class Mob extends LivingEntity {
     public boolean isNoAi() { return noAi; }
     public boolean isLeashed() { return leashed; }
     public void setDropChance(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
+
+    @Override
+    protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean killedByPlayer) {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack stack = getItemBySlot(slot);
+            if (!stack.isEmpty() && random.nextFloat() < dropChances.getOrDefault(slot, 0.085f)) {
+                spawnAtLocation(level, stack);
+                setItemSlot(slot, ItemStack.EMPTY);
+            }
+        }
+    }
 
     public void setHomeTo(BlockPos pos, int radius) {
         homePosition = pos;

@@ -61,7 +61,17 @@ public class Item implements ItemLike {
     }
 
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
+        if (!player.getItemInHand(hand).has(DataComponents.CONSUMABLE)) return InteractionResult.PASS;
+        player.startUsingItem(hand);
+        return InteractionResult.CONSUME;
+    }
+
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        Consumable c = stack.get(DataComponents.CONSUMABLE);
+        if (c == null) return stack;
+        c.onConsumeEffects().forEach(e -> e.apply(level, stack, entity));
+        stack.consume(1, entity);
+        return stack;
     }
 
     public InteractionResult useOn(UseOnContext context) {

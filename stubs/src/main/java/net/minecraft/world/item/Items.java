@@ -12,6 +12,7 @@ public final class Items {
     public static final Item ARROW = register("arrow", ArrowItem::new, p -> p);
     public static final Item BLAZE_POWDER = register("blaze_powder");
     public static final Item BLAZE_ROD = register("blaze_rod");
+    public static final Item BONE = register("bone");
     public static final Item BONE_MEAL = register("bone_meal");
     public static final Item BOOKSHELF = register("bookshelf");
     public static final Item BOW = register("bow", BowItem::new, p -> p.durability(384));

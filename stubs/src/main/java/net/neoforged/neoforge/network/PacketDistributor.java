@@ -1,6 +1,7 @@
 // Stand-in for NeoForge's packet distributor: only what the mod calls.
 package net.neoforged.neoforge.network;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -9,8 +10,8 @@ public final class PacketDistributor {
     private PacketDistributor() {
     }
 
-    // Client and server share one process: the payload goes straight to the client-side handler.
+    // Client and server share one process: the payload goes straight to the client-side handler, with the client's player.
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
-        PayloadRegistrar.deliver(false, payload, player);
+        PayloadRegistrar.deliver(false, payload, Minecraft.getInstance().player);
     }
 }

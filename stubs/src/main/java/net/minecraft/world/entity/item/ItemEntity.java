@@ -7,14 +7,20 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent;
 
 public class ItemEntity extends Entity {
     public static final EntityType<ItemEntity> TYPE = EntityType.Builder.<ItemEntity>of(ItemEntity::new,
             MobCategory.MISC).sized(0.25f, 0.25f).build(ResourceKey.create(Registries.ENTITY_TYPE,
             Identifier.withDefaultNamespace("item")));
     private ItemStack item = ItemStack.EMPTY;
+    private int age, pickupDelay;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -28,4 +34,28 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() { return item; }
     public void setItem(ItemStack stack) { item = stack; }
+    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (pickupDelay > 0) pickupDelay--;
+        if (++age >= 6000 || item.isEmpty()) {
+            discard();
+            return;
+        }
+        Vec3 d = getDeltaMovement().add(0, isNoGravity() ? 0 : -0.04, 0);
+        move(MoverType.SELF, d);
+        double friction = onGround() ? 0.588 : 0.98;
+        setDeltaMovement(getDeltaMovement().multiply(friction, 0.98, friction));
+    }
+
+    /** A player touching the item picks up what fits in the inventory. */
+    public void playerTouch(Player player) {
+        if (level().isClientSide() || pickupDelay > 0 || item.isEmpty()) return;
+        ItemStack original = item.copy();
+        if (!player.getInventory().add(item) && item.getCount() == original.getCount()) return;
+        NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Post(player, original));
+        if (item.isEmpty()) discard();
+    }
 }

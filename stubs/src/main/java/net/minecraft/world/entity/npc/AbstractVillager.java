@@ -6,8 +6,11 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.TradeWithVillagerEvent;
 
 public abstract class AbstractVillager extends AgeableMob {
     private Player tradingPlayer;
@@ -30,6 +33,12 @@ public abstract class AbstractVillager extends AgeableMob {
     }
 
     protected void updateTrades(ServerLevel level) {}
+
+    /** A trade done with the trading player: the offer's result handed over. */
+    public void notifyTrade(MerchantOffer offer) {
+        if (tradingPlayer == null) return;
+        NeoForge.EVENT_BUS.post(new TradeWithVillagerEvent(tradingPlayer, offer));
+    }
 
     protected SoundEvent getTradeUpdatedSound(boolean validTrade) { return null; }
     public SoundEvent getNotifyTradeSound() { return null; }

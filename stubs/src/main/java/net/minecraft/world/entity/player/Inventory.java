@@ -67,6 +67,13 @@ public class Inventory {
         return stack.isEmpty();
     }
 
+    public void dropAll() {
+        for (int i = 0; i < items.length; i++) {
+            if (!items[i].isEmpty()) player.drop(items[i], true, Prediction.SERVER_ONLY);
+            items[i] = ItemStack.EMPTY;
+        }
+    }
+
     public void placeItemBackInInventory(ItemStack stack, Prediction prediction) {
         if (!add(stack)) player.drop(stack, false, prediction);
     }

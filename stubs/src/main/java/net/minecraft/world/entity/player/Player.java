@@ -5,14 +5,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Prediction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public abstract class Player extends LivingEntity {
     public record GameProfile(UUID id, String name) {}
@@ -23,8 +32,8 @@ public abstract class Player extends LivingEntity {
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private boolean creative, spectator;
     public FishingHook fishing;
-    public final List<Component> systemMessages = new ArrayList<>();
-    public final List<Component> overlayMessages = new ArrayList<>();
+    public List<Component> systemMessages = new ArrayList<>();
+    public List<Component> overlayMessages = new ArrayList<>();
 
     protected Player(Level level, GameProfile profile) {
         super(EntityTypes.PLAYER, level);
@@ -67,13 +76,59 @@ public abstract class Player extends LivingEntity {
     public ItemEntity drop(ItemStack stack, boolean throwRandomly, Prediction prediction) {
         if (stack.isEmpty()) return null;
         ItemEntity item = new ItemEntity(level(), getX(), getEyePosition().y - 0.3, getZ(), stack);
+        item.setPickUpDelay(40);
+        if (throwRandomly) item.setDeltaMovement(random.nextFloat() * 0.5 - 0.25, 0.2, random.nextFloat() * 0.5 - 0.25);
+        else item.setDeltaMovement(getLookAngle().scale(0.3));
         level().addFreshEntity(item);
         return item;
+    }
+
+    /** Right-clicking an entity: the interact event, then the entity's own handling, then the held item's. */
+    public InteractionResult interactOn(Entity target, InteractionHand hand) {
+        if (isSpectator() || NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, target)).isCanceled()) {
+            return InteractionResult.PASS;
+        }
+        InteractionResult result = target.interact(this, hand, target.position());
+        if (result.consumesAction()) return result;
+        ItemStack stack = getItemInHand(hand);
+        if (!stack.isEmpty() && target instanceof LivingEntity living) {
+            return stack.getItem().interactLivingEntity(stack, this, living, hand);
+        }
+        return InteractionResult.PASS;
+    }
+
+    /** A melee hit with whatever is in the main hand. */
+    public void attack(Entity target) {
+        if (!(level() instanceof ServerLevel level) || !target.isAlive() || target == this) return;
+        collectEquipmentChanges();
+        float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
+        if (target.hurtServer(level, damageSources().playerAttack(this), damage) && target instanceof LivingEntity) {
+            getMainHandItem().hurtAndBreak(1, this, EquipmentSlot.MAINHAND);
+        }
     }
 
     @Override
     public void tick() {
         super.tick();
         cooldowns.tick();
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
+
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        if (isSpectator() || !isAlive()) return;
+        for (ItemEntity item : level().getEntitiesOfClass(ItemEntity.class, getBoundingBox().inflate(1.0, 0.5, 1.0))) {
+            item.playerTouch(this);
+        }
+    }
+
+    @Override
+    protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean killedByPlayer) {
+        inventory.dropAll();
+    }
+
+    /** A dead player stays in the level until it respawns. */
+    @Override
+    protected void tickDeath() {}
 }

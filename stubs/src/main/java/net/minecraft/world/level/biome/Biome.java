@@ -18,6 +18,7 @@ public class Biome {
         this.attributes = mobSettings;
         this.modifiableBiomeInfo = new ModifiableBiomeInfo(mobSettings);
     }
+
     public boolean coldEnoughToSnow(BlockPos pos, int seaLevel) { return temperature - Math.max(0, pos.getY() - seaLevel - 32) * 0.00125f < 0.15f; }
 
     public Precipitation getPrecipitationAt(BlockPos pos, int seaLevel) {

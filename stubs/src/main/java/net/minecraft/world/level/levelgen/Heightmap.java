@@ -15,32 +15,25 @@ public class Heightmap {
     public Heightmap(ChunkAccess chunk, Types type) {
         this.chunk = chunk;
         this.type = type;
-        java.util.Arrays.fill(heights, chunk.getMinY());
+        for (int i = 0; i < 256; i++) heights[i] = scan(i & 15, chunk.getMaxY(), i >> 4);
+    }
+
+    private int scan(int x, int from, int z) {
+        BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos(chunk.getPos().getMinBlockX() + x, 0, chunk.getPos().getMinBlockZ() + z);
+        for (int y = from; y >= chunk.getMinY(); y--) if (type.isOpaque().test(chunk.getBlockState(p.setY(y)))) return y + 1;
+        return chunk.getMinY();
     }
 
     public boolean update(int x, int y, int z, BlockState state) {
-        int i = (z & 15) << 4 | (x & 15);
-        int first = heights[i];
+        int i = (z & 15) << 4 | (x & 15), first = heights[i];
         if (y + 1 < first) return false;
         if (type.isOpaque().test(state)) {
-            if (y + 1 > first) {
-                heights[i] = y + 1;
-                return true;
-            }
-            return false;
+            heights[i] = Math.max(first, y + 1);
+            return y + 1 > first;
         }
-        if (y + 1 == first) {
-            BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos(chunk.getPos().getMinBlockX() + (x & 15), y, chunk.getPos().getMinBlockZ() + (z & 15));
-            for (int ny = y - 1; ny >= chunk.getMinY(); ny--) {
-                if (type.isOpaque().test(chunk.getBlockState(p.setY(ny)))) {
-                    heights[i] = ny + 1;
-                    return true;
-                }
-            }
-            heights[i] = chunk.getMinY();
-            return true;
-        }
-        return false;
+        if (y + 1 != first) return false;
+        heights[i] = scan(x & 15, y - 1, z & 15);
+        return true;
     }
 
     public int getFirstAvailable(int x, int z) { return heights[(z & 15) << 4 | (x & 15)]; }
@@ -52,8 +45,11 @@ public class Heightmap {
         OCEAN_FLOOR(BlockState::isSolid),
         MOTION_BLOCKING(s -> s.isSolid() || !s.getFluidState().isEmpty()),
         MOTION_BLOCKING_NO_LEAVES(s -> (s.isSolid() || !s.getFluidState().isEmpty()) && !(s.getBlock() instanceof LeavesBlock));
+
         private final Predicate<BlockState> opaque;
+
         Types(Predicate<BlockState> opaque) { this.opaque = opaque; }
+
         public Predicate<BlockState> isOpaque() { return opaque; }
     }
 }

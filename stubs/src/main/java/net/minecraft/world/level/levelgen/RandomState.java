@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's per-level generation noise state: just the seed here.
+// Stand-in for Minecraft's generation noise state: only a type to pass along.
 package net.minecraft.world.level.levelgen;
 
-public record RandomState(long seed) { }
+public class RandomState {
+}

@@ -19,35 +19,37 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
+@SuppressWarnings("unchecked")
 public class StructureTemplateManager {
     private final ResourceManager resources;
     private final Map<Identifier, Optional<StructureTemplate>> templates = new HashMap<>();
 
     public StructureTemplateManager(ResourceManager resources) { this.resources = resources; }
-    public Optional<StructureTemplate> get(Identifier id) { return templates.computeIfAbsent(id, i -> resources.getResource(Identifier.fromNamespaceAndPath(i.getNamespace(), "structure/" + i.getPath() + ".nbt")).map(this::read)); }
 
-    @SuppressWarnings("unchecked")
+    public Optional<StructureTemplate> get(Identifier id) {
+        return templates.computeIfAbsent(id, i -> resources.getResource(Identifier.fromNamespaceAndPath(i.getNamespace(), "structure/" + i.getPath() + ".nbt")).map(this::read));
+    }
+
     private StructureTemplate read(Resource resource) {
         Map<String, Object> root;
         try (DataInputStream in = new DataInputStream(new GZIPInputStream(resource.open()))) {
             in.readByte();
             in.readUTF();
             root = (Map<String, Object>) tag(in, 10);
-        } catch (IOException e) { return null; }
-        List<Object> palette = (List<Object>) (root.containsKey("palette") ? root.get("palette") : ((List<Object>) root.get("palettes")).getFirst());
-        List<BlockState> states = new ArrayList<>();
-        for (Object o : palette) states.add(state((Map<String, Object>) o));
+        } catch (IOException e) {
+            return null;
+        }
+        List<Object> palette = (List<Object>) root.getOrDefault("palette", ((List<Object>) root.getOrDefault("palettes", List.of(List.of()))).getFirst());
         StructureTemplate template = new StructureTemplate();
         for (Object o : (List<Object>) root.get("blocks")) {
             Map<String, Object> b = (Map<String, Object>) o;
             int[] p = (int[]) b.get("pos");
-            BlockState s = states.get(((Number) b.get("state")).intValue());
+            BlockState s = state((Map<String, Object>) palette.get((Integer) b.get("state")));
             if (s != null) template.add(new BlockPos(p[0], p[1], p[2]), s);
         }
         return template;
     }
 
-    @SuppressWarnings("unchecked")
     private static BlockState state(Map<String, Object> entry) {
         Block block = BuiltInRegistries.BLOCK.getValue(Identifier.parse((String) entry.get("Name")));
         if (block == null) return null;
@@ -63,33 +65,33 @@ public class StructureTemplateManager {
     }
 
     private static Object tag(DataInputStream in, int type) throws IOException {
-        switch (type) {
-            case 1: return in.readByte();
-            case 2: return in.readShort();
-            case 3: return in.readInt();
-            case 4: return in.readLong();
-            case 5: return in.readFloat();
-            case 6: return in.readDouble();
-            case 7: { byte[] a = new byte[in.readInt()]; in.readFully(a); return a; }
-            case 8: return in.readUTF();
-            case 9: {
+        return switch (type) {
+            case 1 -> in.readByte();
+            case 2 -> in.readShort();
+            case 3 -> in.readInt();
+            case 4 -> in.readLong();
+            case 5 -> in.readFloat();
+            case 6 -> in.readDouble();
+            case 7 -> in.readNBytes(in.readInt());
+            case 8 -> in.readUTF();
+            case 9 -> {
                 int t = in.readByte(), n = in.readInt();
                 List<Object> list = new ArrayList<>();
                 for (int i = 0; i < n; i++) list.add(tag(in, t));
-                if (t == 3) return list.stream().mapToInt(x -> (Integer) x).toArray();
-                return list;
+                yield t == 3 ? list.stream().mapToInt(x -> (Integer) x).toArray() : list;
             }
-            case 10: {
+            case 10 -> {
                 Map<String, Object> map = new HashMap<>();
-                for (int t; (t = in.readByte()) != 0; ) {
-                    String key = in.readUTF();
-                    map.put(key, tag(in, t));
-                }
-                return map;
+                for (int t; (t = in.readByte()) != 0; ) map.put(in.readUTF(), tag(in, t));
+                yield map;
             }
-            case 11: { int[] a = new int[in.readInt()]; for (int i = 0; i < a.length; i++) a[i] = in.readInt(); return a; }
-            case 12: { long[] a = new long[in.readInt()]; for (int i = 0; i < a.length; i++) a[i] = in.readLong(); return a; }
-            default: throw new IOException("bad tag " + type);
-        }
+            case 11, 12 -> {
+                int n = in.readInt();
+                long[] a = new long[n];
+                for (int i = 0; i < n; i++) a[i] = type == 11 ? in.readInt() : in.readLong();
+                yield a;
+            }
+            default -> throw new IOException("bad tag " + type);
+        };
     }
 }
