@@ -10,6 +10,9 @@ public class RegistrySetBuilder {
 
     public RegistrySetBuilder add(RegistryBootstrap<?> bootstrap) { bootstraps.add(bootstrap); return this; }
 
+    @SuppressWarnings("unchecked")
+    public <T> void bootstrap(BootstrapContext<T> context) { for (RegistryBootstrap<?> b : bootstraps) ((RegistryBootstrap<T>) b).run(context); }
+
     @FunctionalInterface
     public interface RegistryBootstrap<T> { void run(BootstrapContext<T> context); }
 }

@@ -6,6 +6,8 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 public class Gui {
     private final Minecraft minecraft;
@@ -21,6 +23,8 @@ public class Gui {
     }
 
     public void setScreen(Screen screen) {
+        // A cancelled opening leaves the current screen in place.
+        if (screen != null && NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(screen)).isCanceled()) return;
         if (this.screen != null) this.screen.removed();
         this.screen = screen;
         if (screen != null) {

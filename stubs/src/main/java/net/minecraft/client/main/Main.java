@@ -1,6 +1,7 @@
 // Stand-in for the game's launcher: loads the mod, opens a single-player world with one player, ticks it and runs console commands.
 package net.minecraft.client.main;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.MapCodec;
@@ -19,24 +20,35 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import io.netty.buffer.Unpooled;
 import journeymap.api.v2.client.ClientAPI;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.special.SpecialModelRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Holder;
+import net.minecraft.core.HolderGetter;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistrySetBuilder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.data.worldgen.BootstrapContext;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -44,14 +56,20 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.tags.TagKey;
+import net.minecraft.util.random.Weighted;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeSource;
@@ -66,6 +84,7 @@ import net.minecraft.world.level.material.Fluids;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
@@ -75,6 +94,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
@@ -84,6 +104,7 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterSpecialModelRendererEvent;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
@@ -101,6 +122,9 @@ public final class Main {
     private static IEventBus modBus;
     private static final List<KeyMapping> KEYS = new ArrayList<>();
     private static final ClientAPI JOURNEY_MAP = new ClientAPI();
+    private static final EntityModelSet MODELS = new EntityModelSet();
+    private static final Map<EntityType<?>, EntityRenderer<?, ?>> RENDERERS = new LinkedHashMap<>();
+    private static final Map<Identifier, MapCodec<? extends SpecialModelRenderer.Unbaked<?>>> SPECIAL_MODELS = new LinkedHashMap<>();
     private static World current;
 
     private Main() {}
@@ -137,7 +161,7 @@ public final class Main {
 
     // For tests: Main.start() loads the mod once per JVM and opens a fresh world with one player;
     // world.tick(n) runs n server and client ticks, world.command("/...") returns what the player was sent,
-    // world.press("key.name") presses a registered key for one tick, Main.keys() and Main.journeyMap() give the client parts.
+    // world.press("key.name") presses a registered key for one tick, Main.keys(), Main.journeyMap(), Main.renderers() and Main.specialModels() give the client parts.
     public static synchronized World start() {
         boot();
         if (current != null) current.stop();
@@ -147,9 +171,32 @@ public final class Main {
     public static List<KeyMapping> keys() { return KEYS; }
     public static ClientAPI journeyMap() { return JOURNEY_MAP; }
 
+    // The game's data run: the mod gathers its generated entries, here the recipes, which are returned by id.
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static synchronized Map<ResourceKey<Recipe<?>>, Recipe<?>> runData() {
+        boot();
+        Map<ResourceKey<Recipe<?>>, Recipe<?>> recipes = new LinkedHashMap<>();
+        for (RegistrySetBuilder builder : modBus.post(new GatherDataEvent.Client()).getRegistryBuilders()) {
+            builder.bootstrap(new BootstrapContext<Recipe<?>>() {
+                @Override
+                public void register(ResourceKey<Recipe<?>> key, Recipe<?> value) { recipes.put(key, value); }
+
+                @Override
+                public <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> registry) {
+                    return ((MappedRegistry) BuiltInRegistries.REGISTRY.getValue(registry.identifier()))::get;
+                }
+            });
+        }
+        return recipes;
+    }
+    public static Map<EntityType<?>, EntityRenderer<?, ?>> renderers() { return RENDERERS; }
+    public static Map<Identifier, MapCodec<? extends SpecialModelRenderer.Unbaked<?>>> specialModels() { return SPECIAL_MODELS; }
+
     private static void boot() {
         if (modBus != null) return;
         modBus = BusBuilder.builder().build();
+        NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, PlayerEvent.PlayerRespawnEvent.class,
+                e -> { if (current != null && e.getEntity() instanceof ServerPlayer p) current.player = p; });
         // The game's bootstrap: the vanilla entries fill their registries before any mod loads.
         for (Class<?> c : List.of(Blocks.class, Fluids.class, Attributes.class, MobEffects.class, SoundEvents.class, EntityTypes.class, Items.class)) {
             try {
@@ -187,9 +234,11 @@ public final class Main {
         modBus.post(new RegisterSpawnPlacementsEvent()).getPlacements().values().forEach(Main::place);
         modBus.post(new RegisterPayloadHandlersEvent());
         KEYS.addAll(modBus.post(new RegisterKeyMappingsEvent()).getMappings());
-        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
-        modBus.post(new EntityRenderersEvent.RegisterRenderers());
-        modBus.post(new RegisterSpecialModelRendererEvent());
+        // The client bakes the registered layers, then builds each entity's renderer from them.
+        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions()).getLayers().forEach((at, layer) -> MODELS.register(at, layer.get()));
+        modBus.post(new EntityRenderersEvent.RegisterRenderers()).getRenderers()
+                .forEach((type, provider) -> RENDERERS.put(type, provider.create(new EntityRendererProvider.Context(MODELS))));
+        SPECIAL_MODELS.putAll(modBus.post(new RegisterSpecialModelRendererEvent()).getRenderers());
         modBus.post(new RegisterCustomEnvironmentEffectRendererEvent());
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
@@ -285,6 +334,32 @@ public final class Main {
         }
     }
 
+    // The loader's biome modifiers: each data/<ns>/neoforge/biome_modifier/<path>.json of type neoforge:add_spawns adds its spawners to the listed biomes.
+    private static void addSpawns(MinecraftServer server) {
+        Registry<Biome> biomes = server.registryAccess().lookupOrThrow(Registries.BIOME);
+        for (String name : list("data")) {
+            if (!name.matches("data/[^/]+/neoforge/biome_modifier/.+\\.json")) continue;
+            JsonObject modifier = json(name);
+            if (!modifier.get("type").getAsString().equals("neoforge:add_spawns")) continue;
+            JsonElement listed = modifier.get("biomes");
+            JsonElement spawners = modifier.get("spawners");
+            for (JsonElement id : listed.isJsonArray() ? listed.getAsJsonArray().asList() : List.of(listed)) {
+                String text = id.getAsString(); // a biome id, or #tag
+                for (Biome biome : biomes) {
+                    if (!(text.startsWith("#") ? ((MappedRegistry<Biome>) biomes).wrapAsHolder(biome).is(TagKey.create(Registries.BIOME, Identifier.parse(text.substring(1))))
+                            : Identifier.parse(text).equals(biomes.getKey(biome)))) continue;
+                    for (JsonElement e : spawners.isJsonArray() ? spawners.getAsJsonArray().asList() : List.of(spawners)) {
+                        JsonObject s = e.getAsJsonObject();
+                        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(s.get("type").getAsString()));
+                        int min = s.get("minCount").getAsInt(), max = s.get("maxCount").getAsInt();
+                        biome.modifiableBiomeInfo().addSpawn(type.getCategory(), new Weighted<>(
+                                new MobSpawnSettings.SpawnerData(type, r -> min + r.nextInt(max - min + 1)), s.get("weight").getAsInt()));
+                    }
+                }
+            }
+        }
+    }
+
     private record Dimension(ResourceKey<Level> key, Level.DimensionType type, ResourceKey<Biome> biome, ChunkGenerator generator) {}
 
     // The vanilla dimensions on flat ground, then every data/<ns>/dimension/<path>.json with its dimension type and generator.
@@ -327,17 +402,31 @@ public final class Main {
     @SuppressWarnings("unchecked")
     private static Holder<Biome> biome(MinecraftServer server, ResourceKey<Biome> key) {
         MappedRegistry<Biome> biomes = (MappedRegistry<Biome>) server.registryAccess().lookupOrThrow(Registries.BIOME);
-        return biomes.get(key).map(h -> (Holder<Biome>) h).orElseGet(() -> biomes.register(key.identifier(),
-                key == Biomes.NETHER_WASTES ? new Biome(2.0f, false, MobSpawnSettings.EMPTY)
-                        : key == Biomes.THE_END ? new Biome(0.5f, false, MobSpawnSettings.EMPTY)
-                        : new Biome(0.8f, true, MobSpawnSettings.EMPTY)));
+        return biomes.get(key).map(h -> (Holder<Biome>) h).orElseGet(() -> {
+            Holder.Reference<Biome> biome = biomes.register(key.identifier(),
+                    key == Biomes.NETHER_WASTES ? new Biome(2.0f, false, MobSpawnSettings.EMPTY)
+                            : key == Biomes.THE_END ? new Biome(0.5f, false, MobSpawnSettings.EMPTY)
+                            : new Biome(0.8f, true, MobSpawnSettings.EMPTY));
+            // The Nether's and the End's biomes carry their dimension's tag.
+            if (key != Biomes.PLAINS) biome.bindTag(TagKey.create(Registries.BIOME, Identifier.withDefaultNamespace(key == Biomes.NETHER_WASTES ? "is_nether" : "is_end")));
+            return biome;
+        });
+    }
+
+    // The enchantments the game ships as data, registered under their keys in the server's registries.
+    @SuppressWarnings("unchecked")
+    private static void enchantments(MinecraftServer server) {
+        MappedRegistry<Enchantment> r = (MappedRegistry<Enchantment>) server.registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
+        r.register(Enchantments.PROTECTION.identifier(), new Enchantment(4));
+        r.register(Enchantments.SHARPNESS.identifier(), new Enchantment(5));
+        r.register(Enchantments.POWER.identifier(), new Enchantment(5));
     }
 
     // One open world: the integrated server with its levels, the logged-in player and the client's view of it.
     public static final class World {
         public final MinecraftServer server = new MinecraftServer();
         public final ServerLevel overworld;
-        public final ServerPlayer player;
+        public ServerPlayer player; // the one logged in: the new one after a respawn
         private final Commands commands = new Commands();
         private final Commands clientCommands = new Commands();
         private final Minecraft minecraft = Minecraft.getInstance();
@@ -347,6 +436,8 @@ public final class Main {
         private World() {
             List<Dimension> dimensions = dimensions();
             List<Holder<Biome>> biomes = dimensions.stream().map(d -> biome(server, d.biome())).toList();
+            enchantments(server);
+            addSpawns(server);
             NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
             NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
             for (int i = 0; i < dimensions.size(); i++) {
@@ -375,6 +466,18 @@ public final class Main {
             local.setLevel(player.level());
             local.snapTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
             local.tickCount = player.tickCount;
+            if (local.isCreative() != player.isCreative() || local.isSpectator() != player.isSpectator()) local.setGameMode(player.isCreative(), player.isSpectator());
+            // Attachments built with sync() reach the client's player through their stream codec.
+            player.attachments().forEach((type, value) -> {
+                if (type.streamCodec() != null) local.attachments().put(type, synced(type, value));
+            });
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T> T synced(AttachmentType<T> type, Object value) {
+            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
+            type.streamCodec().encode(buf, (T) value);
+            return type.streamCodec().decode(buf);
         }
 
         public void tick(int ticks) {

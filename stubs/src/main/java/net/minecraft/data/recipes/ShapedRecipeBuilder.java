@@ -7,7 +7,14 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.advancements.Criterion;
 import net.minecraft.core.HolderGetter;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStackTemplate;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.ShapedRecipe;
+import net.minecraft.world.item.crafting.ShapedRecipePattern;
 import net.minecraft.world.level.ItemLike;
 
 public class ShapedRecipeBuilder {
@@ -25,5 +32,12 @@ public class ShapedRecipeBuilder {
     public ShapedRecipeBuilder define(Character symbol, ItemLike item) { key.put(symbol, item); return this; }
     public ShapedRecipeBuilder unlockedBy(String name, Criterion criterion) { criteria.put(name, criterion); return this; }
 
-    public void save(RecipeOutput output) { }
+    // Saved under the result's id, each symbol standing for its item's id.
+    public void save(RecipeOutput output) {
+        Map<String, String> symbols = new LinkedHashMap<>();
+        key.forEach((c, item) -> symbols.put(String.valueOf(c), BuiltInRegistries.ITEM.getKey(item.asItem()).toString()));
+        output.accept(ResourceKey.create(Registries.RECIPE, BuiltInRegistries.ITEM.getKey(result.asItem())),
+                new ShapedRecipe(new Recipe.CommonInfo(true), new ShapedRecipe.CraftingBookInfo(category.name().toLowerCase(), ""),
+                        new ShapedRecipePattern(symbols, List.copyOf(rows)), new ItemStackTemplate(result.asItem(), count)), null);
+    }
 }

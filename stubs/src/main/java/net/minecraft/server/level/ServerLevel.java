@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server level: chunks generated on first access, scheduled block ticks, saved data; only what the mod calls.
+// Stand-in for Minecraft's server level: chunks generated on first access, block and entity ticks, saved data; only what the mod calls.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -31,6 +31,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.neoforged.neoforge.event.level.SleepFinishedTimeEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public class ServerLevel extends Level implements WorldGenLevel {
@@ -142,6 +143,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (!e.isPassenger()) tickEntity(e);
         }
         entities.removeIf(Entity::isRemoved);
+        List<ServerPlayer> sleepers = getPlayers(p -> !p.isSpectator());
+        if (!sleepers.isEmpty() && sleepers.stream().allMatch(p -> p.isSleeping() && p.getSleepTimer() >= 100)) {
+            // Everyone has slept long enough: the night is skipped unless a listener keeps it.
+            if (!NeoForge.EVENT_BUS.post(new SleepFinishedTimeEvent(this)).isCanceled()) dayTime += 24000L - Math.floorMod(dayTime, 24000L);
+            sleepers.forEach(ServerPlayer::stopSleeping);
+        }
     }
 
     private void tickEntity(Entity e) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server-side player: only what the mod calls.
+// Stand-in for Minecraft's server-side player: its actions on the world, respawn, and what it is sent; only what the mod calls.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

@@ -5,6 +5,7 @@ import java.util.Set;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -21,4 +22,5 @@ public class DamageSources {
     public DamageSource indirectMagic(Entity direct, Entity causing) { return of("indirect_magic", direct, causing); }
     public DamageSource lightningBolt() { return of("lightning_bolt", null, null); }
     public DamageSource inFire() { return of("in_fire", null, null); }
+    public DamageSource fall() { return new DamageSource(ResourceKey.create(Registries.DAMAGE_TYPE, Identifier.withDefaultNamespace("fall")), null, null, Set.of(DamageTypeTags.IS_FALL)); }
 }

@@ -45,9 +45,9 @@ public abstract class Entity {
     public float yRotO;
     public int tickCount, invulnerableTime;
     protected boolean blocksBuilding;
-    public boolean syncVelocity, needsSync, noPhysics;
+    public boolean syncVelocity, needsSync, noPhysics, horizontalCollision;
     public double fallDistance;
-    private boolean onGround, noGravity, invulnerable, customNameVisible, glowing;
+    private boolean onGround, shiftKeyDown, noGravity, invulnerable, customNameVisible, glowing;
     private RemovalReason removalReason;
     private Component customName;
     private int remainingFireTicks, ticksFrozen, portalCooldown, airSupply = 300;
@@ -146,7 +146,7 @@ public abstract class Entity {
             return;
         }
         Vec3 m = collide(bb, movement);
-        boolean hitY = m.y != movement.y;
+        boolean hitY = m.y != movement.y, stepped = false;
         if (onGround && (m.x != movement.x || m.z != movement.z) && maxUpStep() > 0) {
             // Step up onto a low block: rise, go across, settle back down.
             AABB up = bb.move(0, collide(bb, new Vec3(0, maxUpStep(), 0)).y, 0);
@@ -154,16 +154,18 @@ public abstract class Entity {
             if (across.horizontalDistanceSqr() > m.horizontalDistanceSqr()) {
                 AABB over = up.move(across.x, 0, across.z);
                 m = new Vec3(across.x, up.minY - bb.minY + collide(over, new Vec3(0, -maxUpStep(), 0)).y, across.z);
-                hitY = true;
+                stepped = true;
             }
         }
-        onGround = hitY && movement.y <= 0;
+        if (stepped || movement.y != 0) onGround = stepped || hitY && movement.y < 0;
+        horizontalCollision = m.x != movement.x || m.z != movement.z;
         if (m.x != movement.x) deltaMovement = new Vec3(0, deltaMovement.y, deltaMovement.z);
         if (hitY) deltaMovement = new Vec3(deltaMovement.x, 0, deltaMovement.z);
         if (m.z != movement.z) deltaMovement = new Vec3(deltaMovement.x, deltaMovement.y, 0);
         setPos(position.add(m));
         BlockPos on = getOnPos();
         BlockState onState = level.getBlockState(on);
+        if (isInWater()) resetFallDistance();
         checkFallDamage(m.y, onGround, onState, on);
         if (onGround) onState.getBlock().stepOn(level, on, onState, this);
         Level here = level;
@@ -230,19 +232,25 @@ public abstract class Entity {
     public boolean causeFallDamage(double fallDistance, float damageModifier, DamageSource source) { return false; }
     protected void checkFallDamage(double ya, boolean onGround, BlockState onState, BlockPos pos) {
         if (onGround) {
-            if (fallDistance > 0) causeFallDamage(fallDistance, 1.0f, damageSources().generic());
+            if (fallDistance > 0) causeFallDamage(fallDistance, 1.0f, damageSources().fall());
             resetFallDistance();
         } else if (ya < 0) {
             fallDistance -= ya;
         }
     }
     public boolean isInWater() { return level.getBlockState(blockPosition()).getFluidState().getType().getName().endsWith("water"); }
-    public boolean isShiftKeyDown() { return false; }
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public boolean isSpectator() { return false; }
 
     public void tick() {
         tickCount++;
         if (portalCooldown > 0) portalCooldown--;
+        if (remainingFireTicks > 0) {
+            // Burning hurts once a second until it runs out or water puts it out.
+            if (isInWater() || type != null && type.fireImmune()) remainingFireTicks = 0;
+            else if (--remainingFireTicks % 20 == 0 && level instanceof ServerLevel server) hurtServer(server, damageSources().inFire(), 1.0f);
+        }
     }
     public boolean isAlive() { return removalReason == null; }
     public boolean isRemoved() { return removalReason != null; }
@@ -256,6 +264,10 @@ public abstract class Entity {
     public void stopSeenByPlayer(ServerPlayer player) {}
 
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }
+    public void thunderHit(ServerLevel level, LightningBolt bolt) {
+        igniteForSeconds(8.0f);
+        hurtServer(level, damageSources().lightningBolt(), 5.0f);
+    }
     public boolean isInvulnerableTo(ServerLevel level, DamageSource source) { return invulnerable; }
     public boolean isInvulnerable() { return invulnerable; }
     public void setPermanentlyInvulnerable(boolean b) { invulnerable = b; }

@@ -11,6 +11,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
 
 public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
@@ -50,7 +52,9 @@ public class EntityType<T extends Entity> {
         T e = create(level, reason);
         if (e == null) return null;
         e.snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, level.getRandom().nextFloat() * 360f, 0f);
-        if (e instanceof Mob mob) mob.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), reason, null);
+        // NeoForge fires FinalizeSpawnEvent in place of the plain call; a cancel skips it.
+        if (e instanceof Mob mob && !NeoForge.EVENT_BUS.post(new FinalizeSpawnEvent(mob, level)).isCanceled())
+            mob.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), reason, null);
         return level.addFreshEntity(e) ? e : null;
     }
 

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.animal.feline.Cat;
+import net.minecraft.world.entity.animal.wolf.Wolf;
 import net.minecraft.world.entity.monster.Blaze;
 import net.minecraft.world.entity.monster.Enderman;
 import net.minecraft.world.entity.monster.Monster;
@@ -27,6 +28,7 @@ public final class EntityTypes {
     public static final EntityType<Villager> VILLAGER = of("villager", Villager::new, MobCategory.MISC, 0.6f, 1.95f);
     public static final EntityType<Vindicator> VINDICATOR = of("vindicator", Vindicator::new, MobCategory.MONSTER, 0.6f, 1.95f);
     public static final EntityType<Skeleton> WITHER_SKELETON = EntityType.Builder.<Skeleton>of(Skeleton::new, MobCategory.MONSTER).fireImmune().sized(0.7f, 2.4f).build("wither_skeleton");
+    public static final EntityType<Wolf> WOLF = of("wolf", Wolf::new, MobCategory.CREATURE, 0.6f, 0.85f);
     public static final EntityType<Zombie> ZOMBIE = of("zombie", Zombie::new, MobCategory.MONSTER, 0.6f, 1.95f);
 
     private EntityTypes() {}

@@ -104,9 +104,8 @@ public abstract class LivingEntity extends Entity {
             lastHurtByMob = attacker;
             attacker.lastHurtMob = this;
         }
-        float before = health;
         setHealth(health - dealt);
-        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, before - health));
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, dealt));
         if (isDeadOrDying()) die(source);
         return true;
     }
@@ -196,6 +195,7 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(Vec3.ZERO);
     }
     public boolean isSleeping() { return sleepingPos != null; }
+    public void stopSleeping() { sleepingPos = null; }
     public boolean hasLineOfSight(Entity other) {
         if (other.level() != level()) return false;
         return level().clip(new ClipContext(getEyePosition(), other.getEyePosition(), ClipContext.Block.COLLIDER,
@@ -250,15 +250,14 @@ public abstract class LivingEntity extends Entity {
 
     public void aiStep() {
         if (isPassenger()) return;
+        move(MoverType.SELF, getDeltaMovement());
         Vec3 d = getDeltaMovement();
-        if (!isNoGravity()) {
-            boolean slow = d.y <= 0 && getEffect(MobEffects.SLOW_FALLING) != null;
-            d = d.add(0, slow ? -0.01 : -0.08, 0);
-            if (slow) resetFallDistance();
+        double gravity = 0.08;
+        if (d.y <= 0 && getEffect(MobEffects.SLOW_FALLING) != null) {
+            gravity = 0.01;
+            resetFallDistance();
         }
-        setDeltaMovement(d);
-        move(MoverType.SELF, d);
         double friction = onGround() ? 0.546 : 0.91;
-        setDeltaMovement(getDeltaMovement().multiply(friction, 0.98, friction));
+        setDeltaMovement(d.x * friction, (d.y - (isNoGravity() ? 0 : gravity)) * 0.98, d.z * friction);
     }
 }

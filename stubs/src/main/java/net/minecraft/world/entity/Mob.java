@@ -110,8 +110,10 @@ public abstract class Mob extends LivingEntity {
 
     @Override
     public void aiStep() {
+        // A mob without AI stays where it was put.
+        if (noAi) return;
         super.aiStep();
-        if (noAi || !(level() instanceof ServerLevel server)) return;
+        if (!(level() instanceof ServerLevel server)) return;
         if (target != null && !target.isAlive()) target = null;
         targetSelector.tick();
         goalSelector.tick();

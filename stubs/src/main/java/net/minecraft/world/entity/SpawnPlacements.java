@@ -8,6 +8,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.MobSpawnEvent;
 
 public final class SpawnPlacements {
     private record Data(SpawnPlacementType placement, Heightmap.Types heightmap, SpawnPredicate<?> predicate) {}
@@ -30,6 +32,9 @@ public final class SpawnPlacements {
     public static <T extends Entity> boolean checkSpawnRules(EntityType<T> type, ServerLevel level, EntitySpawnReason reason,
                                                              BlockPos pos, RandomSource random) {
         Data d = DATA.get(type);
+        // NeoForge lets listeners veto the placement before the type's own rule is asked.
+        if (NeoForge.EVENT_BUS.post(new MobSpawnEvent.SpawnPlacementCheck(type, level, reason, pos)).getResult()
+                == MobSpawnEvent.SpawnPlacementCheck.Result.FAIL) return false;
         return d == null || ((SpawnPredicate) d.predicate).test(type, level, reason, pos, random);
     }
 

@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -15,10 +16,17 @@ public class BlockItem extends Item {
     public BlockItem(Block block, Item.Properties properties) {
         super(properties);
         this.block = block;
+        Block.ITEM_BY_BLOCK.put(block, this);
     }
 
     public Block getBlock() {
         return block;
+    }
+
+    // Named after its block, as the game does.
+    @Override
+    public String getDescriptionId() {
+        return block.getDescriptionId();
     }
 
     @Override
@@ -27,7 +35,7 @@ public class BlockItem extends Item {
         BlockPos pos = context.getClickedPos();
         if (!level.getBlockState(pos).canBeReplaced()) pos = pos.relative(context.getClickedFace());
         AABB box = block.defaultBlockState().getCollisionShape(level, pos).bounds();
-        if (!level.getBlockState(pos).canBeReplaced() || box != null && !level.getEntities(null, box.move(pos.getX(), pos.getY(), pos.getZ()), e -> e instanceof LivingEntity).isEmpty()) {
+        if (!level.getBlockState(pos).canBeReplaced() || box != null && !level.getEntities((Entity) null, box.move(pos.getX(), pos.getY(), pos.getZ()), e -> e instanceof LivingEntity).isEmpty()) {
             return InteractionResult.FAIL;
         }
         level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);

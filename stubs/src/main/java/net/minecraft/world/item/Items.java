@@ -5,6 +5,8 @@ import java.util.function.Function;
 import java.util.function.UnaryOperator;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
     public static final Item AIR = register("air");
@@ -137,6 +139,8 @@ public final class Items {
         Identifier id = Identifier.withDefaultNamespace(name);
         Item item = factory.apply(properties.apply(new Item.Properties()));
         BuiltInRegistries.ITEM.register(id, item);
+        Block block = Blocks.BY_NAME.get(name);
+        if (block != null) Block.ITEM_BY_BLOCK.putIfAbsent(block, item);
         return item;
     }
 

@@ -116,7 +116,12 @@ public abstract class Level implements BlockGetter {
         return chunk;
     }
 
-    public boolean hasChunkAt(BlockPos pos) { return chunks.containsKey(ChunkPos.asLong(pos.getX() >> 4, pos.getZ() >> 4)); }
+    // Loaded: made already, or within the players' view distance (10 chunks), where it is made on first access.
+    public boolean hasChunkAt(BlockPos pos) {
+        int cx = pos.getX() >> 4, cz = pos.getZ() >> 4;
+        return chunks.containsKey(ChunkPos.asLong(cx, cz))
+                || players().stream().anyMatch(p -> Math.abs((p.blockPosition().getX() >> 4) - cx) <= 10 && Math.abs((p.blockPosition().getZ() >> 4) - cz) <= 10);
+    }
     public boolean isLoaded(BlockPos pos) { return hasChunkAt(pos); }
 
     // Blocks

@@ -21,10 +21,12 @@ public class Vec3 implements Position {
     public static Vec3 atBottomCenterOf(BlockPos p) { return new Vec3(p.getX() + 0.5, p.getY(), p.getZ() + 0.5); }
 
     public static Vec3 directionFromRotation(float xRot, float yRot) {
-        double yaw = Math.toRadians(-yRot) - Math.PI, pitch = Math.toRadians(-xRot);
-        double horizontal = -Math.cos(pitch);
-        return new Vec3(Math.sin(yaw) * horizontal, Math.sin(pitch), Math.cos(yaw) * horizontal);
+        double yaw = Math.toRadians(-yRot), pitch = Math.toRadians(xRot);
+        return new Vec3(exact(Math.sin(yaw) * Math.cos(pitch)), -Math.sin(pitch), exact(Math.cos(yaw) * Math.cos(pitch)));
     }
+
+    // Right angles give exact zeros, not the rounding noise of sin and cos whose sign would read as a direction.
+    private static double exact(double v) { return Math.abs(v) < 1e-9 ? 0 : v; }
 
     @Override
     public double x() { return x; }

@@ -12,6 +12,8 @@ public final class PacketDistributor {
 
     // Client and server share one process: the payload goes straight to the client-side handler, with the client's player.
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
+        // Recorded as sent on the player's connection, like every packet.
+        player.connection.send(payload);
         PayloadRegistrar.deliver(false, payload, Minecraft.getInstance().player);
     }
 }

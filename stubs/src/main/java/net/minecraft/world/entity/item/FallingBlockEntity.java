@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -34,4 +35,12 @@ public class FallingBlockEntity extends Entity {
 
     public BlockState getBlockState() { return blockState; }
     public void disableDrop() { dropItem = false; }
+
+    // Falls under gravity until something stops it.
+    @Override
+    public void tick() {
+        super.tick();
+        setDeltaMovement(getDeltaMovement().add(0, -0.04, 0));
+        move(MoverType.SELF, getDeltaMovement());
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's item entity: only what the mod calls.
+// Stand-in for Minecraft's item entity: falls, is picked up by touching players, despawns; only what the mod calls.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.core.registries.Registries;
@@ -44,10 +44,10 @@ public class ItemEntity extends Entity {
             discard();
             return;
         }
-        Vec3 d = getDeltaMovement().add(0, isNoGravity() ? 0 : -0.04, 0);
-        move(MoverType.SELF, d);
+        move(MoverType.SELF, getDeltaMovement());
+        Vec3 d = getDeltaMovement();
         double friction = onGround() ? 0.588 : 0.98;
-        setDeltaMovement(getDeltaMovement().multiply(friction, 0.98, friction));
+        setDeltaMovement(d.x * friction, (d.y - (isNoGravity() ? 0 : 0.04)) * 0.98, d.z * friction);
     }
 
     /** A player touching the item picks up what fits in the inventory. */

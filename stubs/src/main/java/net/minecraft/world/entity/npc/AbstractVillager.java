@@ -3,6 +3,8 @@ package net.minecraft.world.entity.npc;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -34,7 +36,15 @@ public abstract class AbstractVillager extends AgeableMob {
 
     protected void updateTrades(ServerLevel level) {}
 
-    /** A trade done with the trading player: the offer's result handed over. */
+    /** Right-clicking a trader with offers opens trading with it. */
+    @Override
+    protected InteractionResult mobInteract(Player player, InteractionHand hand) {
+        if (isBaby() || isTrading() || getOffers().isEmpty()) return super.mobInteract(player, hand);
+        setTradingPlayer(player);
+        return InteractionResult.SUCCESS;
+    }
+
+    /** A trade completed by the trading player, as the merchant menu reports it. */
     public void notifyTrade(MerchantOffer offer) {
         if (tradingPlayer == null) return;
         NeoForge.EVENT_BUS.post(new TradeWithVillagerEvent(tradingPlayer, offer));

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.FishingHook;
@@ -31,6 +32,7 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private boolean creative, spectator;
+    private int sleepCounter;
     public FishingHook fishing;
     public List<Component> systemMessages = new ArrayList<>();
     public List<Component> overlayMessages = new ArrayList<>();
@@ -39,6 +41,11 @@ public abstract class Player extends LivingEntity {
         super(EntityTypes.PLAYER, level);
         this.profile = profile;
         setUUID(profile.id());
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return LivingEntity.createLivingAttributes().add(Attributes.ATTACK_DAMAGE, 1.0).add(Attributes.MOVEMENT_SPEED, 0.1)
+                .add(Attributes.ATTACK_SPEED).add(Attributes.LUCK);
     }
 
     public GameProfile getGameProfile() { return profile; }
@@ -55,6 +62,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public boolean isCreative() { return creative; }
+    public int getSleepTimer() { return sleepCounter; }
     @Override
     public boolean isSpectator() { return spectator; }
     public boolean hasInfiniteMaterials() { return abilities.instabuild; }
@@ -110,7 +118,18 @@ public abstract class Player extends LivingEntity {
     @Override
     public void tick() {
         super.tick();
+        sleepCounter = isSleeping() ? Math.min(sleepCounter + 1, 100) : 0;
         cooldowns.tick();
+        // Each carried stack ticks, told the equipment slot it sits in (none for the pack).
+        if (level() instanceof ServerLevel level) {
+            for (int i = 0; i < inventory.getContainerSize(); i++) {
+                ItemStack stack = inventory.getItem(i);
+                if (stack.isEmpty()) continue;
+                EquipmentSlot slot = null;
+                for (EquipmentSlot s : EquipmentSlot.values()) if (inventory.slotIndex(s) == i) slot = s;
+                stack.getItem().inventoryTick(stack, level, this, slot);
+            }
+        }
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
 

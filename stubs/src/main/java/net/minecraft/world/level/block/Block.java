@@ -58,9 +58,11 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public final BlockState defaultBlockState() { return defaultState; }
 
-    public MutableComponent getName() {
+    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
+
+    public String getDescriptionId() {
         Identifier id = BuiltInRegistries.BLOCK.getKey(this);
-        return Component.translatable(id == null ? "block.unknown" : "block." + id.getNamespace() + "." + id.getPath());
+        return id == null ? "block.unknown" : "block." + id.getNamespace() + "." + id.getPath();
     }
 
     public Fluid fluid() { return fluid; }

@@ -3,6 +3,10 @@ package net.minecraft.world.level.block;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.material.Fluids;
 
@@ -70,7 +74,23 @@ public final class Blocks {
     public static final Dyed CARPET = dyed("carpet", p());
     public static final Dyed STAINED_GLASS = dyed("stained_glass", p().noOcclusion());
 
+    // The game's own block tags (its data), for the blocks named here: tools, spawn ground, sand, ores, logs, leaves.
+    static {
+        for (Block b : new Block[] {STONE, COBBLESTONE, DEEPSLATE, NETHERRACK, END_STONE, COAL_ORE, COPPER_ORE}) tag(b, "mineable/pickaxe");
+        for (Block b : new Block[] {DIRT, GRASS_BLOCK}) tag(b, "mineable/shovel");
+        tag(GRASS_BLOCK, "animals_spawnable_on");
+        tag(SAND, "sand");
+        tag(COAL_ORE, "coal_ores");
+        tag(COPPER_ORE, "copper_ores");
+        tag(SPRUCE_LOG, "logs");
+        tag(FLOWERING_AZALEA_LEAVES, "leaves");
+    }
+
     private Blocks() {}
+
+    private static void tag(Block block, String tag) {
+        BuiltInRegistries.BLOCK.wrapAsHolder(block).bindTag(TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace(tag)));
+    }
 
     private static Properties p() { return Properties.of(); }
 
@@ -80,6 +100,7 @@ public final class Blocks {
 
     private static Block reg(String name, Block block) {
         BY_NAME.put(name, block);
+        BuiltInRegistries.BLOCK.register(Identifier.withDefaultNamespace(name), block);
         return block;
     }
 

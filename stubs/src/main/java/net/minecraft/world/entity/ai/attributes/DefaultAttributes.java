@@ -5,7 +5,9 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 
 public final class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
@@ -20,6 +22,7 @@ public final class DefaultAttributes {
 
     public static AttributeSupplier getSupplier(EntityType<?> type) {
         AttributeSupplier s = SUPPLIERS.get(type);
+        if (s == null && type == EntityTypes.PLAYER) return Player.createAttributes().build();
         return s != null ? s : LivingEntity.createLivingAttributes().add(Attributes.ATTACK_DAMAGE, 2.0)
                 .add(Attributes.ATTACK_SPEED).add(Attributes.FOLLOW_RANGE).add(Attributes.LUCK).build();
     }

@@ -26,13 +26,19 @@ public class MoveControl {
     public void tick() {
         if (wanted == null) return;
         Vec3 d = wanted.subtract(mob.position());
+        // Walkers go across and jump up what they bump into; only mobs without gravity fly straight at the spot.
+        if (!mob.isNoGravity()) d = new Vec3(d.x, 0, d.z);
         double step = speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED);
         if (d.length() <= step) {
             mob.move(MoverType.SELF, d);
             wanted = null;
         } else {
             mob.setYRot((float) (Math.toDegrees(Math.atan2(d.z, d.x)) - 90.0));
+            boolean grounded = mob.onGround();
             mob.move(MoverType.SELF, d.normalize().scale(step));
+            if (grounded && mob.horizontalCollision && !mob.isNoGravity()) {
+                mob.setDeltaMovement(mob.getDeltaMovement().x, 0.42, mob.getDeltaMovement().z);
+            }
         }
     }
 }

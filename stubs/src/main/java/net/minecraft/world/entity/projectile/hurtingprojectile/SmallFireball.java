@@ -4,10 +4,14 @@ package net.minecraft.world.entity.projectile.hurtingprojectile;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class SmallFireball extends Projectile {
@@ -23,5 +27,18 @@ public class SmallFireball extends Projectile {
         this(TYPE, level);
         setPos(x, y, z);
         setDeltaMovement(movement);
+    }
+
+    @Override
+    protected void onHitEntity(EntityHitResult result) {
+        Entity target = result.getEntity();
+        target.igniteForSeconds(5.0f);
+        if (level() instanceof ServerLevel level) target.hurtServer(level, projectileDamage("fireball"), 5.0f);
+    }
+
+    @Override
+    protected void onHit(HitResult result) {
+        super.onHit(result);
+        discard();
     }
 }

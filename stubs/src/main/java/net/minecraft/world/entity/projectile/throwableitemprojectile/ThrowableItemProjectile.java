@@ -25,6 +25,9 @@ public abstract class ThrowableItemProjectile extends Projectile {
 
     protected abstract Item getDefaultItem();
 
+    @Override
+    protected double getDefaultGravity() { return 0.03; }
+
     public void setItem(ItemStack stack) { item = stack.copy(); }
 
     public ItemStack getItem() { return item != null ? item : new ItemStack(getDefaultItem()); }

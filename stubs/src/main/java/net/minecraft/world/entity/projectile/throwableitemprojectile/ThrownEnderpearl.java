@@ -4,6 +4,8 @@ package net.minecraft.world.entity.projectile.throwableitemprojectile;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
@@ -11,6 +13,10 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityTeleportEvent;
 
 public class ThrownEnderpearl extends ThrowableItemProjectile {
     public static final EntityType<ThrownEnderpearl> TYPE = EntityType.Builder.<ThrownEnderpearl>of(ThrownEnderpearl::new,
@@ -27,4 +33,20 @@ public class ThrownEnderpearl extends ThrowableItemProjectile {
 
     @Override
     protected Item getDefaultItem() { return Items.ENDER_PEARL; }
+
+    /** Landing takes a player owner to the pearl, at the cost the teleport event leaves. */
+    @Override
+    protected void onHit(HitResult result) {
+        super.onHit(result);
+        if (level() instanceof ServerLevel level && getOwner() instanceof ServerPlayer player && player.level() == level) {
+            EntityTeleportEvent.EnderPearl event = NeoForge.EVENT_BUS.post(new EntityTeleportEvent.EnderPearl(player, this, 5.0f));
+            if (!event.isCanceled()) {
+                Vec3 at = result.getLocation();
+                player.teleportTo(at.x, at.y, at.z);
+                player.resetFallDistance();
+                if (event.getAttackDamage() > 0) player.hurtServer(level, damageSources().generic(), event.getAttackDamage());
+            }
+        }
+        discard();
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's loot pool: rolls, conditions and item entries.
+// Stand-in for Minecraft's loot pool: rolls, conditions and weighted item entries.
 package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
@@ -14,8 +14,17 @@ public record LootPool(String name, ContextIntProvider rolls, List<LootItemCondi
 
     public void addRandomItems(Consumer<ItemStack> output, LootContext context) {
         for (LootItemCondition c : conditions) if (!c.test(context)) return;
-        if (entries.isEmpty()) return;
-        for (int i = rolls.getInt(context); i > 0; i--) { output.accept(entries.get(context.getRandom().nextInt(entries.size())).createItemStack()); }
+        int total = entries.stream().mapToInt(LootItem::weight).sum();
+        if (total <= 0) return;
+        for (int i = rolls.getInt(context); i > 0; i--) {
+            int roll = context.getRandom().nextInt(total);
+            for (LootItem entry : entries) {
+                if ((roll -= entry.weight()) >= 0) continue;
+                ItemStack stack = entry.createItemStack(context);
+                if (!stack.isEmpty()) output.accept(stack);
+                break;
+            }
+        }
     }
 
     public static class Builder {

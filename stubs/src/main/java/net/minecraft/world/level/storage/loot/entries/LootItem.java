@@ -1,14 +1,16 @@
-// Stand-in for Minecraft's single-item loot entry.
+// Stand-in for Minecraft's single-item loot entry: an item (none for an empty entry), its weight and count.
 package net.minecraft.world.level.storage.loot.entries;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProvider;
 
-public record LootItem(ItemLike item) {
+public record LootItem(ItemLike item, int weight, ContextIntProvider count) {
     public static Builder lootTableItem(ItemLike item) { return new Builder(item); }
-    public ItemStack createItemStack() { return new ItemStack(item); }
+    public ItemStack createItemStack(LootContext context) { return item == null ? ItemStack.EMPTY : new ItemStack(item, count.getInt(context)); }
 
     public record Builder(ItemLike item) {
-        public LootItem build() { return new LootItem(item); }
+        public LootItem build() { return new LootItem(item, 1, c -> 1); }
     }
 }

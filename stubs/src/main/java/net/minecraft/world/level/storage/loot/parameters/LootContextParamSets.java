@@ -5,6 +5,7 @@ import java.util.Set;
 
 public final class LootContextParamSets {
     public static final LootContextParamSet PIGLIN_BARTER = new LootContextParamSet(Set.of(LootContextParams.THIS_ENTITY));
+    public static final LootContextParamSet CHEST = new LootContextParamSet(Set.of());
 
     private LootContextParamSets() { }
 }
