@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 class WildlifeSpawnerTest {
 
     @Test
-    void theRegularTurnComesEveryHundredTicks() {
+    void anInfernalHallGetsAnEmberJellyOnARegularTurn() {
         Main.World world = Main.start();
         ServerLevel nether = world.server.getLevel(Level.NETHER);
         // Inside an infernal hall, each regular turn brings an Ember Jelly.

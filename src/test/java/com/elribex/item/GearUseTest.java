@@ -1,6 +1,7 @@
 package com.elribex.item;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elribex.combat.CombatHelper;
@@ -11,6 +12,7 @@ import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -53,9 +55,14 @@ class GearUseTest {
 
         ServerLevel nether = world.server.getLevel(Level.NETHER);
         world.player.teleportTo(nether, 40.5, 40, 40.5, Set.of(), 0f, 0f, true);
+        nether.sounds.clear();
+        world.overworld.sounds.clear();
         use(world, ModItems.RECALL_CHARM.get());
         assertEquals(world.overworld, world.player.level());
         assertEquals(home, world.player.blockPosition());
+        // The arrival sound is heard where the player arrives, not in the level left behind.
+        assertTrue(world.overworld.sounds.contains(SoundEvents.ENDERMAN_TELEPORT));
+        assertFalse(nether.sounds.contains(SoundEvents.ENDERMAN_TELEPORT));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.elribex.skycity;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,12 +11,14 @@ import com.elribex.skycity.mob.SkyMachine;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +33,23 @@ class SkyHazardsTest {
         assertTrue(highest(world) < 64.1);
         world.player.setShiftKeyDown(false);
         assertTrue(highest(world) > 65.0);
+    }
+
+    @Test
+    void aSteamVentHissesOnceAtTheStartOfEachBurst() {
+        Main.World world = Main.start();
+        BlockPos pos = new BlockPos(0, 63, 0);
+        BlockState vent = SkyCityBlocks.STEAM_VENT.get().defaultBlockState();
+        world.overworld.setBlockAndUpdate(pos, vent);
+        int hisses = 0;
+        // The client animates the blocks near the player every tick; one cycle is 80 ticks.
+        for (int i = 0; i < 80; i++) {
+            world.tick(1);
+            world.overworld.sounds.clear();
+            vent.getBlock().animateTick(vent, world.overworld, pos, world.overworld.getRandom());
+            if (world.overworld.sounds.contains(SoundEvents.LAVA_EXTINGUISH)) hisses++;
+        }
+        assertEquals(1, hisses);
     }
 
     @Test

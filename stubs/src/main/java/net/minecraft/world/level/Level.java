@@ -292,15 +292,21 @@ public abstract class Level implements BlockGetter {
 
     public void broadcastEntityEvent(Entity entity, byte event) {}
 
-    // Sounds, particles and explosions only show; nothing reads them back.
+    // Particles and explosions only show. Sounds are recorded: the last 64 played in this level.
+    public final java.util.ArrayDeque<SoundEvent> sounds = new java.util.ArrayDeque<>();
 
-    public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    private void record(SoundEvent sound) {
+        if (sounds.size() == 64) sounds.removeFirst();
+        sounds.addLast(sound);
+    }
 
-    public void playSound(Entity except, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { record(sound); }
 
-    public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    public void playSound(Entity except, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) { record(sound); }
 
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean delayed) {}
+    public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { record(sound); }
+
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean delayed) { record(sound); }
 
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
 
