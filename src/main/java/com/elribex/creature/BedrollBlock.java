@@ -1,33 +1,25 @@
 package com.elribex.creature;
 
+import com.elribex.block.DecorBlock;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * A fur bedroll for the road: at night it can be slept on like a bed, but it never becomes the
  * sleeper's respawn point.
  */
-public class BedrollBlock extends Block {
-    private static final VoxelShape SHAPE = Block.box(0, 0, 0, 16, 3, 16);
-
+public class BedrollBlock extends DecorBlock {
     public BedrollBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
-
-    @Override
-    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return SHAPE;
+        super(properties, Block.box(0, 0, 0, 16, 3, 16));
     }
 
     @Override

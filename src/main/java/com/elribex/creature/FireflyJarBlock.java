@@ -1,27 +1,19 @@
 package com.elribex.creature;
 
+import com.elribex.block.DecorBlock;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** A glass jar of fireflies: a lamp whose glow grants night vision nearby (see DecorAuras). */
-public class FireflyJarBlock extends Block {
-    private static final VoxelShape SHAPE = Block.box(4, 0, 4, 12, 11, 12);
-
+public class FireflyJarBlock extends DecorBlock {
     public FireflyJarBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
-
-    @Override
-    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return SHAPE;
+        super(properties, Block.box(4, 0, 4, 12, 11, 12));
     }
 
     @Override

@@ -1,29 +1,21 @@
 package com.elribex.creature;
 
+import com.elribex.block.DecorBlock;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** A low bed of quills: whatever walks on it without sneaking is pricked and starts to bleed. */
-public class SpikeTrapBlock extends Block {
-    private static final VoxelShape SHAPE = Block.box(0, 0, 0, 16, 4, 16);
-
+public class SpikeTrapBlock extends DecorBlock {
     public SpikeTrapBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
-
-    @Override
-    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return SHAPE;
+        super(properties, Block.box(0, 0, 0, 16, 4, 16));
     }
 
     @Override

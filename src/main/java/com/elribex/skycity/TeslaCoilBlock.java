@@ -1,29 +1,21 @@
 package com.elribex.skycity;
 
+import com.elribex.block.DecorBlock;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** A lit tesla coil: a slim post whose crown crackles with sparks. */
-public class TeslaCoilBlock extends Block {
-    private static final VoxelShape SHAPE = Block.box(4, 0, 4, 12, 16, 12);
-
+public class TeslaCoilBlock extends DecorBlock {
     public TeslaCoilBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
-
-    @Override
-    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return SHAPE;
+        super(properties, Block.box(4, 0, 4, 12, 16, 12));
     }
 
     @Override
