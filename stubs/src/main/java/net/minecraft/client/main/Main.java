@@ -304,6 +304,14 @@ public final class Main {
         SpawnPlacements.register(p.type(), p.placementType(), p.heightmap(), p.predicate());
     }
 
+    private static List<String> data;
+
+    // The data files on the classpath, listed once: each new world reads its dimensions and biome modifiers from them.
+    private static List<String> data() {
+        if (data == null) data = list("data");
+        return data;
+    }
+
     // Resource names under a directory in every classpath root, directories and jars alike.
     private static List<String> list(String dir) {
         List<String> out = new ArrayList<>();
@@ -337,7 +345,7 @@ public final class Main {
     // The loader's biome modifiers: each data/<ns>/neoforge/biome_modifier/<path>.json of type neoforge:add_spawns adds its spawners to the listed biomes.
     private static void addSpawns(MinecraftServer server) {
         Registry<Biome> biomes = server.registryAccess().lookupOrThrow(Registries.BIOME);
-        for (String name : list("data")) {
+        for (String name : data()) {
             if (!name.matches("data/[^/]+/neoforge/biome_modifier/.+\\.json")) continue;
             JsonObject modifier = json(name);
             if (!modifier.get("type").getAsString().equals("neoforge:add_spawns")) continue;
@@ -372,7 +380,7 @@ public final class Main {
         out.add(flat(Level.END, new Level.DimensionType(false, false, 0, 256), Biomes.THE_END, 0,
                 Blocks.END_STONE.defaultBlockState(), 64));
         Pattern file = Pattern.compile("data/([^/]+)/dimension/(.+)\\.json");
-        for (String name : list("data")) {
+        for (String name : data()) {
             Matcher m = file.matcher(name);
             if (!m.matches()) continue;
             JsonObject dim = json(name);
