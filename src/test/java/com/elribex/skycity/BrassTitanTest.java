@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elribex.client.BossMusicClient;
 import com.elribex.item.ModItems;
 import com.elribex.skycity.mob.BrassTitan;
 
@@ -13,6 +14,7 @@ import java.util.List;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -57,8 +59,14 @@ class BrassTitanTest {
         assertFalse(titan.isNoAi());
         assertSame(world.player, titan.getTarget());
         assertTrue(titan.hurtServer(sky, sky.damageSources().playerAttack(world.player), 50f));
-        // Its theme plays on the client until it is gone.
-        titan.discard();
+        // Felled beside the player: the victory title reaches the player, then the bar comes down.
+        titan.hurtServer(sky, sky.damageSources().playerAttack(world.player), 10000f);
+        assertTrue(world.player.connection.sent.stream().anyMatch(p -> p instanceof ClientboundSetTitleTextPacket t
+                && t.text().getString().equals("Victory!")));
+        assertTrue(world.player.connection.sent.stream().anyMatch(p -> p instanceof ClientboundSetSubtitleTextPacket t
+                && t.text().getString().equals("The Brass Titan has fallen")));
+        world.tick(1);
+        assertEquals("", BossMusicClient.track());
     }
 
     private static InteractionResult use(Main.World world, BlockPos pos) {

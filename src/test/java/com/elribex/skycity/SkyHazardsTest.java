@@ -84,6 +84,11 @@ class SkyHazardsTest {
         }
         assertNotNull(piece);
         assertTrue(piece.getRemainingFireTicks() > 0, "it burns on the way down");
+        // The city's airships may hover under it: the air below is cleared so it falls to the floor.
+        for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(piece.getX() - 10, 200, piece.getZ() - 10),
+                BlockPos.containing(piece.getX() + 10, piece.getY() - 1, piece.getZ() + 10))) {
+            sky.removeBlock(p, false);
+        }
         // When it is about to land, a villager stands where it falls.
         Villager villager = null;
         for (int i = 0; i < 100 && !piece.isRemoved(); i++) {

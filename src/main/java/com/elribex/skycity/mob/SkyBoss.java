@@ -253,8 +253,11 @@ public abstract class SkyBoss extends AutomatonGuard {
     }
 
     protected void title(Component title, Component subtitle) {
-        // Refresh first so players who just came into range also get the title.
-        this.updateWatchers();
+        // Refresh first so players who just came into range also get the title. A dead boss is not
+        // refreshed, since that would take every watcher off the bar before the title is sent.
+        if (this.isAlive()) {
+            this.updateWatchers();
+        }
         for (ServerPlayer player : this.watchers()) {
             // Fade in 10 ticks, hold 60, fade out 20: 4.5 seconds in all.
             player.connection.send(new ClientboundSetTitlesAnimationPacket(10, 60, 20));
