@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elribex.skycity.SkyCityTravel;
 import com.elribex.skycity.mob.BrassTitan;
 import com.elribex.skycity.mob.ModSkyEntities;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
+import net.minecraft.client.renderer.state.level.LevelRenderState;
+import net.minecraft.client.renderer.state.level.SkyRenderState;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.world.entity.Entity;
@@ -18,6 +21,8 @@ import net.neoforged.neoforge.client.event.SelectMusicEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 class BossMusicClientTest {
@@ -51,6 +56,12 @@ class BossMusicClientTest {
         world.tick(60);
         ViewportEvent.ComputeFogColor red = fog();
         assertTrue(red.getRed() > red.getBlue() && red.getBlue() < 0.2f);
+        // So does the sky that the Sky City's dimension type selects; the overworld's selects none.
+        assertNull(Main.skybox(world.overworld));
+        SkyRenderState sky = new SkyRenderState();
+        sky.skyColor = new Vector3f(0.5f, 0.7f, 1f);
+        Main.skybox(world.server.getLevel(SkyCityTravel.SKY_CITY)).renderSky(new LevelRenderState(), sky, new Matrix4f(), null);
+        assertTrue(sky.skyColor.x() > sky.skyColor.z() && sky.skyColor.z() < 0.2f);
 
         titan.remove(Entity.RemovalReason.DISCARDED);
         world.tick(1);

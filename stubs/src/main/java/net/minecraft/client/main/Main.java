@@ -95,6 +95,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.attachment.AttachmentType;
+import net.neoforged.neoforge.client.CustomSkyboxRenderer;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
@@ -125,6 +126,7 @@ public final class Main {
     private static final EntityModelSet MODELS = new EntityModelSet();
     private static final Map<EntityType<?>, EntityRenderer<?, ?>> RENDERERS = new LinkedHashMap<>();
     private static final Map<Identifier, MapCodec<? extends SpecialModelRenderer.Unbaked<?>>> SPECIAL_MODELS = new LinkedHashMap<>();
+    private static final Map<Identifier, CustomSkyboxRenderer> SKYBOXES = new LinkedHashMap<>();
     private static World current;
 
     private Main() {}
@@ -191,6 +193,8 @@ public final class Main {
     }
     public static Map<EntityType<?>, EntityRenderer<?, ?>> renderers() { return RENDERERS; }
     public static Map<Identifier, MapCodec<? extends SpecialModelRenderer.Unbaked<?>>> specialModels() { return SPECIAL_MODELS; }
+    // The skybox renderer that the level's dimension type selects, or null.
+    public static CustomSkyboxRenderer skybox(Level level) { return SKYBOXES.get(level.dimensionType().skybox()); }
 
     private static void boot() {
         if (modBus != null) return;
@@ -239,7 +243,7 @@ public final class Main {
         modBus.post(new EntityRenderersEvent.RegisterRenderers()).getRenderers()
                 .forEach((type, provider) -> RENDERERS.put(type, provider.create(new EntityRendererProvider.Context(MODELS))));
         SPECIAL_MODELS.putAll(modBus.post(new RegisterSpecialModelRendererEvent()).getRenderers());
-        modBus.post(new RegisterCustomEnvironmentEffectRendererEvent());
+        SKYBOXES.putAll(modBus.post(new RegisterCustomEnvironmentEffectRendererEvent()).getSkyboxRenderers());
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
         try {
@@ -373,11 +377,11 @@ public final class Main {
     // The vanilla dimensions on flat ground, then every data/<ns>/dimension/<path>.json with its dimension type and generator.
     private static List<Dimension> dimensions() {
         List<Dimension> out = new ArrayList<>();
-        out.add(flat(Level.OVERWORLD, new Level.DimensionType(true, false, -64, 384), Biomes.PLAINS, -64,
+        out.add(flat(Level.OVERWORLD, new Level.DimensionType(true, false, -64, 384, null), Biomes.PLAINS, -64,
                 Blocks.STONE.defaultBlockState(), 124, Blocks.DIRT.defaultBlockState(), 3, Blocks.GRASS_BLOCK.defaultBlockState()));
-        out.add(flat(Level.NETHER, new Level.DimensionType(false, true, 0, 256), Biomes.NETHER_WASTES, 0,
+        out.add(flat(Level.NETHER, new Level.DimensionType(false, true, 0, 256, null), Biomes.NETHER_WASTES, 0,
                 Blocks.NETHERRACK.defaultBlockState(), 32));
-        out.add(flat(Level.END, new Level.DimensionType(false, false, 0, 256), Biomes.THE_END, 0,
+        out.add(flat(Level.END, new Level.DimensionType(false, false, 0, 256, null), Biomes.THE_END, 0,
                 Blocks.END_STONE.defaultBlockState(), 64));
         Pattern file = Pattern.compile("data/([^/]+)/dimension/(.+)\\.json");
         for (String name : data()) {
@@ -387,11 +391,13 @@ public final class Main {
             Identifier typeId = Identifier.parse(dim.get("type").getAsString());
             JsonObject type = json("data/" + typeId.getNamespace() + "/dimension_type/" + typeId.getPath() + ".json");
             JsonObject gen = dim.getAsJsonObject("generator");
+            JsonObject attributes = type.has("attributes") ? type.getAsJsonObject("attributes") : new JsonObject();
             MapCodec<? extends ChunkGenerator> codec = BuiltInRegistries.CHUNK_GENERATOR.getValue(Identifier.parse(gen.get("type").getAsString()));
             if (codec == null) throw new IllegalStateException("Unknown generator in " + name + ": " + gen.get("type"));
             out.add(new Dimension(ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath(m.group(1), m.group(2))),
                     new Level.DimensionType(type.get("has_skylight").getAsBoolean(), type.get("has_ceiling").getAsBoolean(),
-                            type.get("min_y").getAsInt(), type.get("height").getAsInt()),
+                            type.get("min_y").getAsInt(), type.get("height").getAsInt(),
+                            attributes.has("neoforge:custom_skybox") ? Identifier.parse(attributes.get("neoforge:custom_skybox").getAsString()) : null),
                     BiomeSource.CODEC.decode(gen.get("biome_source")).biome(), codec.decode(gen)));
         }
         return out;

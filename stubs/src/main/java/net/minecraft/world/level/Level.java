@@ -316,5 +316,6 @@ public abstract class Level implements BlockGetter {
 
     public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
 
-    public record DimensionType(boolean hasSkyLight, boolean hasCeiling, int minY, int height) {}
+    // skybox: the custom skybox renderer that the type's neoforge:custom_skybox attribute names, or null.
+    public record DimensionType(boolean hasSkyLight, boolean hasCeiling, int minY, int height, Identifier skybox) {}
 }
