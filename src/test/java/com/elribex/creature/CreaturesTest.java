@@ -51,4 +51,17 @@ class CreaturesTest {
         assertTrue(world.overworld.getEntitiesOfClass(ItemEntity.class, sheep.getBoundingBox().inflate(2))
                 .stream().anyMatch(i -> i.getItem().is(CreatureContent.ASH_WOOL.get())));
     }
+
+    @Test
+    void aKilledDeerDropsVenisonAndAKilledGiantSnailItsShell() {
+        Main.World world = Main.start();
+        Deer deer = ModCreatures.DEER.get().spawn(world.overworld, world.player.blockPosition().offset(-8, 0, 0), EntitySpawnReason.SPAWN_ITEM_USE);
+        GiantSnail snail = ModCreatures.GIANT_SNAIL.get().spawn(world.overworld, world.player.blockPosition().offset(-8, 0, 8), EntitySpawnReason.SPAWN_ITEM_USE);
+        deer.hurtServer(world.overworld, world.overworld.damageSources().playerAttack(world.player), 1000f);
+        snail.hurtServer(world.overworld, world.overworld.damageSources().playerAttack(world.player), 1000f);
+        assertTrue(world.overworld.getEntitiesOfClass(ItemEntity.class, deer.getBoundingBox().inflate(2))
+                .stream().anyMatch(i -> i.getItem().is(CreatureContent.VENISON.get())));
+        assertTrue(world.overworld.getEntitiesOfClass(ItemEntity.class, snail.getBoundingBox().inflate(2))
+                .stream().anyMatch(i -> i.getItem().is(CreatureContent.SNAIL_SHELL.get())));
+    }
 }

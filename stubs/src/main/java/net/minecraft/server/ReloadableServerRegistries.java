@@ -20,6 +20,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
@@ -120,10 +121,15 @@ public final class ReloadableServerRegistries {
             }
         }
 
-        // The game's own tables (its data) that the mod rolls, in short: what a fishing rod brings up, what a piglin barters for gold.
+        // The game's own tables (its data) that the mod rolls, in short: what a fishing rod brings up, what a piglin barters for gold,
+        // and a block of the game's own dropping its item.
         private static LootTable game(ResourceKey<LootTable> key) {
             LootTable table = new LootTable(key.identifier());
-            if (key.identifier().equals(Identifier.withDefaultNamespace("gameplay/fishing"))) {
+            String path = key.identifier().getPath();
+            if (key.identifier().getNamespace().equals("minecraft") && path.startsWith("blocks/")) {
+                Block block = BuiltInRegistries.BLOCK.getValue(Identifier.withDefaultNamespace(path.substring("blocks/".length())));
+                if (block != null && block.asItem() != null) table.addPool(LootPool.lootPool().add(LootItem.lootTableItem(block)).build());
+            } else if (key.identifier().equals(Identifier.withDefaultNamespace("gameplay/fishing"))) {
                 table.addPool(LootPool.lootPool().add(LootItem.lootTableItem(Items.COD)).add(LootItem.lootTableItem(Items.SALMON)).build());
             } else if (key.identifier().equals(Identifier.withDefaultNamespace("gameplay/piglin_bartering"))) {
                 table.addPool(new LootPool(null, c -> 1, List.of(), List.of(new LootItem(Items.ENDER_PEARL, 10, between(2, 4)),

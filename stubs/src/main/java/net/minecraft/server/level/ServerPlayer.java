@@ -134,10 +134,12 @@ public class ServerPlayer extends Player {
             if (!level().removeBlock(pos, false)) return false;
             if (isCreative()) return true;
             Block.Properties p = state.getBlock().properties();
-            if (state.getBlock().asItem() != null && !p.noLootTable && (!p.requiresCorrectToolForDrops || tool.isCorrectToolForDrops(state))) {
-                ItemEntity drop = new ItemEntity(level(), pos.getX() + 0.5, pos.getY() + 0.25, pos.getZ() + 0.5, new ItemStack(state.getBlock()));
-                drop.setPickUpDelay(10);
-                level().addFreshEntity(drop);
+            if (!p.noLootTable && (!p.requiresCorrectToolForDrops || tool.isCorrectToolForDrops(state))) {
+                for (ItemStack stack : Block.getDrops(state, level(), ServerPlayer.this)) {
+                    ItemEntity drop = new ItemEntity(level(), pos.getX() + 0.5, pos.getY() + 0.25, pos.getZ() + 0.5, stack);
+                    drop.setPickUpDelay(10);
+                    level().addFreshEntity(drop);
+                }
             }
             if (p.destroyTime > 0) tool.hurtAndBreak(1, ServerPlayer.this, EquipmentSlot.MAINHAND);
             return true;

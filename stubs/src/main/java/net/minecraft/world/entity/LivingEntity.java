@@ -5,6 +5,9 @@ import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
@@ -20,6 +23,9 @@ import net.minecraft.world.item.component.SwingAnimation;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
@@ -120,7 +126,18 @@ public abstract class LivingEntity extends Entity {
     public void die(DamageSource source) {
         if (isRemoved() || dead || NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
         dead = true;
-        if (level() instanceof ServerLevel level) dropCustomDeathLoot(level, source, lastHurtByMob instanceof Player);
+        if (level() instanceof ServerLevel level) {
+            dropFromLootTable(level);
+            dropCustomDeathLoot(level, source, lastHurtByMob instanceof Player);
+        }
+    }
+
+    // The type's loot table, data/<ns>/loot_table/entities/<path>.json; the game's own creatures have none here.
+    protected void dropFromLootTable(ServerLevel level) {
+        Identifier id = EntityType.getKey(getType());
+        LootParams params = new LootParams.Builder(level).withParameter(LootContextParams.THIS_ENTITY, this).create(LootContextParamSets.ENTITY);
+        for (ItemStack stack : level.getServer().reloadableRegistries().getLootTable(ResourceKey.create(Registries.LOOT_TABLE,
+                Identifier.fromNamespaceAndPath(id.getNamespace(), "entities/" + id.getPath()))).getRandomItems(params)) spawnAtLocation(level, stack);
     }
 
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean killedByPlayer) {}

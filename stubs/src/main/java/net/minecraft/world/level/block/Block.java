@@ -2,15 +2,20 @@
 package net.minecraft.world.level.block;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -19,6 +24,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -70,6 +78,14 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     @Override
     public Item asItem() { return ITEM_BY_BLOCK.get(this); }
+
+    // What breaking the block drops: its loot table, data/<ns>/loot_table/blocks/<path>.json, rolled for the breaker.
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, Entity entity) {
+        Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        LootParams params = new LootParams.Builder(level).withParameter(LootContextParams.THIS_ENTITY, entity).create(LootContextParamSets.BLOCK);
+        return level.getServer().reloadableRegistries().getLootTable(ResourceKey.create(Registries.LOOT_TABLE,
+                Identifier.fromNamespaceAndPath(id.getNamespace(), "blocks/" + id.getPath()))).getRandomItems(params);
+    }
 
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return null; }
 
