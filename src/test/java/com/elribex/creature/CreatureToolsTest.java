@@ -41,6 +41,11 @@ class CreatureToolsTest {
         world.overworld.setDayTime(18000);
         world.player.gameMode.useItemOn(InteractionHand.MAIN_HAND, hit);
         assertTrue(world.player.isSleeping());
+        // The bedroll holds its sleeper until the night is skipped.
+        world.tick(99);
+        assertTrue(world.player.isSleeping());
+        world.tick(1);
+        assertEquals(24000, world.overworld.getDayTime());
     }
 
     @Test

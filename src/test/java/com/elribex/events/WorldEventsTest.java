@@ -127,10 +127,13 @@ class WorldEventsTest {
         world.overworld.setDayTime(8000);
         world.tick(9001);
         // Sleeps go on until one wakes into an event (30% each). The player turns creative on
-        // the scheduler's minute ticks, so that only sleep can start one.
+        // the scheduler's minute ticks, so that only sleep can start one. A bedroll is the bed,
+        // lain on as its use does, by day too.
+        world.overworld.setBlockAndUpdate(world.player.blockPosition(), CreatureContent.BEDROLL.get().defaultBlockState());
         long time = 0;
         for (int night = 0; night < 60 && !state.active(); night++) {
             world.player.startSleeping(world.player.blockPosition());
+            world.overworld.updateSleepingPlayerList();
             for (int t = 0; t < 110 && world.player.isSleeping(); t++) {
                 world.player.setGameMode((world.overworld.getGameTime() + 1) % 1200 == 0, false);
                 time = world.overworld.getDayTime();

@@ -42,6 +42,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final DataStorage dataStorage = new DataStorage();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final PoiManager poiManager = new PoiManager();
+    private int sleepingPlayers;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType type, Holder<Biome> biome,
             ChunkGenerator generator, long seed) {
@@ -99,6 +100,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @SuppressWarnings("unchecked")
     public List<ServerPlayer> players() { return (List<ServerPlayer>) super.players(); }
 
+    /** Recounts the sleepers, as a bed does when one lies down or wakes; the night is skipped by this count. */
+    public void updateSleepingPlayerList() {
+        sleepingPlayers = getPlayers(p -> !p.isSpectator() && p.isSleeping()).size();
+    }
+
     public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
         return players().stream().filter(filter).toList();
     }
@@ -144,7 +150,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
         entities.removeIf(Entity::isRemoved);
         List<ServerPlayer> sleepers = getPlayers(p -> !p.isSpectator());
-        if (!sleepers.isEmpty() && sleepers.stream().allMatch(p -> p.isSleeping() && p.getSleepTimer() >= 100)) {
+        if (!sleepers.isEmpty() && sleepingPlayers >= sleepers.size() && sleepers.stream().allMatch(p -> p.isSleeping() && p.getSleepTimer() >= 100)) {
             // Everyone has slept long enough: the night is skipped unless a listener keeps it.
             if (!NeoForge.EVENT_BUS.post(new SleepFinishedTimeEvent(this)).isCanceled()) dayTime += 24000L - Math.floorMod(dayTime, 24000L);
             sleepers.forEach(ServerPlayer::stopSleeping);

@@ -48,6 +48,13 @@ public class ServerPlayer extends Player {
 
     public Advancements getAdvancements() { return advancements; }
 
+    /** Waking takes the player off the level's count of sleepers. */
+    @Override
+    public void stopSleeping() {
+        super.stopSleeping();
+        level().updateSleepingPlayerList();
+    }
+
     @Override
     public Entity teleport(TeleportTransition t) {
         Level from = level();

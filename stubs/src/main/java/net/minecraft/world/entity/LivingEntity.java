@@ -228,6 +228,11 @@ public abstract class LivingEntity extends Entity {
         if (isUsingItem()) updateUsingItem();
         aiStep();
         if (isDeadOrDying()) tickDeath();
+        // A sleeper whose block is no bed wakes.
+        if (isSleeping()) {
+            BlockState bed = level().getBlockState(sleepingPos);
+            if (!bed.getBlock().isBed(bed, level(), sleepingPos, this)) stopSleeping();
+        }
     }
 
     /** Worn and held items lend their attribute modifiers while in a slot they name. */
