@@ -51,6 +51,7 @@ class AdventurerWaypointsTest {
             Main.World world = Main.start();
             world.tick(1);
             Component prompt = meet(world, 3);
+            assertTrue(Files.isRegularFile(asked));
             // The same adventurer is never offered twice.
             world.tick(20);
             assertTrue(world.news().stream().noneMatch(m -> m.startsWith("You met ")));

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elribex.creature.CreatureContent;
 import com.elribex.item.AffixRoller;
 import com.elribex.item.ModDataComponents;
 import com.elribex.item.ModItems;
@@ -20,9 +21,13 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.BlastingRecipe;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.ShapedRecipe;
+import net.minecraft.world.item.crafting.ShapelessRecipe;
+import net.minecraft.world.item.crafting.SmeltingRecipe;
+import net.minecraft.world.item.crafting.StonecutterRecipe;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,6 +54,23 @@ class UpgradeRecipeTest {
         assertEquals(2, out.get(DataComponents.ATTRIBUTE_MODIFIERS).modifiers().stream()
                 .filter(e -> e.modifier().id().getPath().startsWith("affix_")).count());
         assertEquals(0.5, (double) out.getDamageValue() / out.getMaxDamage(), 0.01);
+    }
+
+    @Test
+    void theDataRunAlsoWritesTheShapelessSmeltingBlastingAndStonecuttingRecipes() {
+        Map<ResourceKey<Recipe<?>>, Recipe<?>> recipes = Main.runData();
+        ShapelessRecipe module = assertInstanceOf(ShapelessRecipe.class, recipes.get(key("module_blade")));
+        assertEquals("minecraft:iron_sword", module.ingredients().getLast());
+        // Furnace, blast furnace and stonecutter recipes get the host's names, in the minecraft namespace.
+        SmeltingRecipe venison = assertInstanceOf(SmeltingRecipe.class, recipes.get(vanilla("cooked_venison_from_smelting_venison")));
+        assertTrue(venison.result().create().is(CreatureContent.COOKED_VENISON.get()));
+        assertEquals(200, venison.cookingTime());
+        assertEquals(100, assertInstanceOf(BlastingRecipe.class, recipes.get(vanilla("brass_ingot_from_blasting_raw_brass"))).cookingTime());
+        assertEquals(2, assertInstanceOf(StonecutterRecipe.class, recipes.get(vanilla("brass_slab_from_brass_plating_stonecutting"))).result().count());
+    }
+
+    private static ResourceKey<Recipe<?>> vanilla(String path) {
+        return ResourceKey.create(Registries.RECIPE, Identifier.withDefaultNamespace(path));
     }
 
     private static ResourceKey<Recipe<?>> key(String path) {

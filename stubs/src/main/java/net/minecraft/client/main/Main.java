@@ -94,6 +94,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -195,6 +196,8 @@ public final class Main {
     private static void boot() {
         if (modBus != null) return;
         modBus = BusBuilder.builder().build();
+        // The loader makes the game's config folder in the game directory at start.
+        FMLPaths.CONFIGDIR.get().toFile().mkdirs();
         NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, PlayerEvent.PlayerRespawnEvent.class,
                 e -> { if (current != null && e.getEntity() instanceof ServerPlayer p) current.player = p; });
         // The game's bootstrap: the vanilla entries fill their registries before any mod loads.

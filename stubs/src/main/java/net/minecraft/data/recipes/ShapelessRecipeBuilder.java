@@ -7,7 +7,14 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.advancements.Criterion;
 import net.minecraft.core.HolderGetter;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStackTemplate;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.ShapedRecipe;
+import net.minecraft.world.item.crafting.ShapelessRecipe;
 import net.minecraft.world.level.ItemLike;
 
 public class ShapelessRecipeBuilder {
@@ -23,5 +30,11 @@ public class ShapelessRecipeBuilder {
     public ShapelessRecipeBuilder requires(ItemLike item) { ingredients.add(item); return this; }
     public ShapelessRecipeBuilder unlockedBy(String name, Criterion criterion) { criteria.put(name, criterion); return this; }
 
-    public void save(RecipeOutput output) { }
+    // Saved under the result's id, each ingredient by its item's id.
+    public void save(RecipeOutput output) {
+        output.accept(ResourceKey.create(Registries.RECIPE, BuiltInRegistries.ITEM.getKey(result.asItem())),
+                new ShapelessRecipe(new Recipe.CommonInfo(true), new ShapedRecipe.CraftingBookInfo(category.name().toLowerCase(), ""),
+                        ingredients.stream().map(item -> BuiltInRegistries.ITEM.getKey(item.asItem()).toString()).toList(),
+                        new ItemStackTemplate(result.asItem(), count)), null);
+    }
 }
