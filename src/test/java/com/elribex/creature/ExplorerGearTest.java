@@ -9,6 +9,8 @@ import java.util.Set;
 
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -19,6 +21,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -91,11 +94,19 @@ class ExplorerGearTest {
     }
 
     @Test
-    void aLandmarkCompassInAWorldWithoutLandmarksSaysSoAndRests() {
+    void aLandmarkCompassPointsAtAPlacedLandmarkOfItsTagAndRests() {
         Main.World world = Main.start();
+        ServerLevel nether = world.server.getLevel(Level.NETHER);
+        world.player.teleportTo(nether, 0.5, nether.getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5, Set.of(), 0f, 0f, true);
+        world.command("/place structure minecraft:fortress");
+        BlockPos fortress = world.player.blockPosition();
+        world.player.teleportTo(30.5, world.player.getY(), 40.5);
         use(world, CreatureContent.NETHER_COMPASS.get());
-        assertEquals("No landmark found nearby.", world.player.overlayMessages.getLast().getString());
+        assertEquals("Nearest Nether landmark: 50 blocks away.", world.player.overlayMessages.getLast().getString());
+        assertEquals(fortress, world.player.getMainHandItem().get(DataComponents.LODESTONE_TRACKER).target().orElseThrow().pos());
         assertTrue(world.player.getCooldowns().isOnCooldown(world.player.getMainHandItem()));
+        use(world, CreatureContent.END_COMPASS.get());
+        assertEquals("No landmark found nearby.", world.player.overlayMessages.getLast().getString());
     }
 
     @Test

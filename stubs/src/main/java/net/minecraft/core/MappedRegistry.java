@@ -61,7 +61,7 @@ public class MappedRegistry<T> implements Registry<T> {
         return ref != null ? ref : new Holder.Reference<>(null, value);
     }
 
-    static boolean inTag(TagKey<?> tag, Identifier id) { return members(tag).contains(id); }
+    public static boolean inTag(TagKey<?> tag, Identifier id) { return members(tag).contains(id); }
 
     private static Set<Identifier> members(TagKey<?> tag) {
         Set<Identifier> known = TAGS.get(tag);

@@ -53,6 +53,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.commands.PlaceCommand;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -456,6 +457,7 @@ public final class Main {
             enchantments(server);
             addSpawns(server);
             NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
+            PlaceCommand.register(commands.getDispatcher());
             NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
             for (int i = 0; i < dimensions.size(); i++) {
                 Dimension d = dimensions.get(i);

@@ -2,6 +2,7 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -10,7 +11,9 @@ import java.util.Set;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
@@ -43,6 +46,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final PoiManager poiManager = new PoiManager();
     private int sleepingPlayers;
+    private final List<StructureStart> structureStarts = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType type, Holder<Biome> biome,
             ChunkGenerator generator, long seed) {
@@ -83,7 +87,16 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return null;
     }
 
-    public BlockPos findNearestMapStructure(TagKey<Structure> structure, BlockPos from, int radius, boolean unexplored) { return null; }
+    /** Records a start of a structure here, as /place structure does; the stand-in builds none of its pieces. */
+    public void addStructureStart(Identifier structure, BlockPos pos) { structureStarts.add(new StructureStart(structure, pos.immutable())); }
+
+    /** The nearest recorded start whose structure the tag lists, within radius chunks of from, else null. */
+    public BlockPos findNearestMapStructure(TagKey<Structure> structure, BlockPos from, int radius, boolean unexplored) {
+        return structureStarts.stream()
+            .filter(s -> MappedRegistry.inTag(structure, s.structure()))
+            .filter(s -> Math.max(Math.abs((s.pos().getX() >> 4) - (from.getX() >> 4)), Math.abs((s.pos().getZ() >> 4) - (from.getZ() >> 4))) <= radius)
+            .map(StructureStart::pos).min(Comparator.comparingDouble(from::distSqr)).orElse(null);
+    }
 
     @Override
     protected LevelChunk loadChunk(int cx, int cz) {
@@ -169,6 +182,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (rider.getVehicle() == e) e.positionRider(rider);
         }
     }
+
+    private record StructureStart(Identifier structure, BlockPos pos) {}
 
     private record ScheduledTick(BlockPos pos, Block block, long time) {}
 
