@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -21,9 +22,12 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProvider;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
@@ -73,7 +77,8 @@ public final class ReloadableServerRegistries {
             return lootModifiers;
         }
 
-        // A table file: pools of rolls (a number, uniform or constant) over item and empty entries with weights and set_count.
+        // A table file: pools of rolls (a number, uniform or constant) over item and empty entries with weights and set_count;
+        // a pool, entry or set_count applies only where its block_state_property conditions hold.
         private static LootTable read(Identifier id, JsonObject json) {
             LootTable table = new LootTable(id);
             if (!json.has("pools")) return table;
@@ -85,13 +90,32 @@ public final class ReloadableServerRegistries {
                     Item item = entry.has("name") ? BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.get("name").getAsString())) : null;
                     ContextIntProvider count = c -> 1;
                     if (entry.has("functions")) for (JsonElement f : entry.getAsJsonArray("functions")) {
-                        if (f.getAsJsonObject().get("function").getAsString().equals("minecraft:set_count")) count = number(f.getAsJsonObject().get("count"));
+                        if (!f.getAsJsonObject().get("function").getAsString().equals("minecraft:set_count")) continue;
+                        ContextIntProvider before = count, set = number(f.getAsJsonObject().get("count"));
+                        LootItemCondition when = condition(f.getAsJsonObject());
+                        count = c -> when.test(c) ? set.getInt(c) : before.getInt(c);
                     }
-                    entries.add(new LootItem(item, entry.has("weight") ? entry.get("weight").getAsInt() : 1, count));
+                    entries.add(new LootItem(item, entry.has("weight") ? entry.get("weight").getAsInt() : 1, count, condition(entry)));
                 }
-                table.addPool(new LootPool(null, pool.has("rolls") ? number(pool.get("rolls")) : c -> 1, List.of(), entries));
+                table.addPool(new LootPool(null, pool.has("rolls") ? number(pool.get("rolls")) : c -> 1, List.of(condition(pool)), entries));
             }
             return table;
+        }
+
+        // The block_state_property conditions of a pool, entry or function: the broken block is the one named and has each
+        // property at the value given (a property it does not have does not match). Other conditions are not read.
+        private static LootItemCondition condition(JsonObject json) {
+            List<JsonObject> states = new ArrayList<>();
+            if (json.has("conditions")) for (JsonElement e : json.getAsJsonArray("conditions")) {
+                if (e.getAsJsonObject().get("condition").getAsString().equals("minecraft:block_state_property")) states.add(e.getAsJsonObject());
+            }
+            return c -> states.stream().allMatch(s -> {
+                BlockState state = c.getOptional(LootContextParams.BLOCK_STATE);
+                if (state == null || !BuiltInRegistries.BLOCK.getKey(state.getBlock()).equals(Identifier.parse(s.get("block").getAsString()))) return false;
+                if (!s.has("properties")) return true;
+                return s.getAsJsonObject("properties").entrySet().stream().allMatch(p -> state.getValues().entrySet().stream()
+                        .anyMatch(v -> v.getKey().getName().equals(p.getKey()) && String.valueOf(v.getValue()).toLowerCase(Locale.ROOT).equals(p.getValue().getAsString())));
+            });
         }
 
         private static ContextIntProvider number(JsonElement json) {

@@ -38,7 +38,7 @@ public final class Items {
     public static final Item DIAMOND_CHESTPLATE = register("diamond_chestplate", Item::new, p -> p.durability(528));
     public static final Item DIAMOND_HELMET = register("diamond_helmet", Item::new, p -> p.durability(363));
     public static final Item DIAMOND_LEGGINGS = register("diamond_leggings", Item::new, p -> p.durability(495));
-    public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", Item::new, p -> p.durability(1561));
+    public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", Item::new, p -> p.pickaxe(ToolMaterial.DIAMOND, 1.0F, -2.8F));
     public static final Item DIAMOND_SWORD = register("diamond_sword", Item::new, p -> p.durability(1561));
     public static final Item DIRT = register("dirt");
     public static final Item EMERALD = register("emerald");

@@ -83,7 +83,8 @@ public class Block extends BlockBehaviour implements ItemLike, IBlockExtension {
     // What breaking the block drops: its loot table, data/<ns>/loot_table/blocks/<path>.json, rolled for the breaker.
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, Entity entity) {
         Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-        LootParams params = new LootParams.Builder(level).withParameter(LootContextParams.THIS_ENTITY, entity).create(LootContextParamSets.BLOCK);
+        LootParams params = new LootParams.Builder(level).withParameter(LootContextParams.THIS_ENTITY, entity)
+                .withParameter(LootContextParams.BLOCK_STATE, state).create(LootContextParamSets.BLOCK);
         return level.getServer().reloadableRegistries().getLootTable(ResourceKey.create(Registries.LOOT_TABLE,
                 Identifier.fromNamespaceAndPath(id.getNamespace(), "blocks/" + id.getPath()))).getRandomItems(params);
     }

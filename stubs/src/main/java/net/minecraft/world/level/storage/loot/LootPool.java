@@ -14,11 +14,12 @@ public record LootPool(String name, ContextIntProvider rolls, List<LootItemCondi
 
     public void addRandomItems(Consumer<ItemStack> output, LootContext context) {
         for (LootItemCondition c : conditions) if (!c.test(context)) return;
-        int total = entries.stream().mapToInt(LootItem::weight).sum();
+        List<LootItem> open = entries.stream().filter(e -> e.when().test(context)).toList();
+        int total = open.stream().mapToInt(LootItem::weight).sum();
         if (total <= 0) return;
         for (int i = rolls.getInt(context); i > 0; i--) {
             int roll = context.getRandom().nextInt(total);
-            for (LootItem entry : entries) {
+            for (LootItem entry : open) {
                 if ((roll -= entry.weight()) >= 0) continue;
                 ItemStack stack = entry.createItemStack(context);
                 if (!stack.isEmpty()) output.accept(stack);
