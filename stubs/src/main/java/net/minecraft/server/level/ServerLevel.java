@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server level: chunks generated on first access, block and entity ticks, saved data; only what the mod calls.
+// Stand-in for Minecraft's server level: chunks generated on first access, block and entity ticks, saved data, structure starts (no pieces); only what the mod calls.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
