@@ -105,17 +105,20 @@ public final class ReloadableServerRegistries {
         // The block_state_property conditions of a pool, entry or function: the broken block is the one named and has each
         // property at the value given (a property it does not have does not match). Other conditions are not read.
         private static LootItemCondition condition(JsonObject json) {
-            List<JsonObject> states = new ArrayList<>();
+            List<LootItemCondition> states = new ArrayList<>();
             if (json.has("conditions")) for (JsonElement e : json.getAsJsonArray("conditions")) {
-                if (e.getAsJsonObject().get("condition").getAsString().equals("minecraft:block_state_property")) states.add(e.getAsJsonObject());
+                JsonObject s = e.getAsJsonObject();
+                if (!s.get("condition").getAsString().equals("minecraft:block_state_property")) continue;
+                Block block = BuiltInRegistries.BLOCK.getValue(Identifier.parse(s.get("block").getAsString()));
+                Map<String, String> properties = new HashMap<>();
+                if (s.has("properties")) s.getAsJsonObject("properties").entrySet().forEach(p -> properties.put(p.getKey(), p.getValue().getAsString()));
+                states.add(c -> {
+                    BlockState state = c.getOptional(LootContextParams.BLOCK_STATE);
+                    return state != null && state.is(block) && properties.entrySet().stream().allMatch(p -> state.getValues().entrySet().stream()
+                            .anyMatch(v -> v.getKey().getName().equals(p.getKey()) && String.valueOf(v.getValue()).toLowerCase(Locale.ROOT).equals(p.getValue())));
+                });
             }
-            return c -> states.stream().allMatch(s -> {
-                BlockState state = c.getOptional(LootContextParams.BLOCK_STATE);
-                if (state == null || !BuiltInRegistries.BLOCK.getKey(state.getBlock()).equals(Identifier.parse(s.get("block").getAsString()))) return false;
-                if (!s.has("properties")) return true;
-                return s.getAsJsonObject("properties").entrySet().stream().allMatch(p -> state.getValues().entrySet().stream()
-                        .anyMatch(v -> v.getKey().getName().equals(p.getKey()) && String.valueOf(v.getValue()).toLowerCase(Locale.ROOT).equals(p.getValue().getAsString())));
-            });
+            return c -> states.stream().allMatch(t -> t.test(c));
         }
 
         private static ContextIntProvider number(JsonElement json) {
