@@ -12,18 +12,19 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 /**
- * Gameplay key mappings. The numeric defaults are passed as given, and players can rebind them.
+ * Gameplay key mappings. The defaults are GLFW key codes, and players can rebind them.
  */
 @EventBusSubscriber(modid = "elribex", value = Dist.CLIENT)
 public class KeyBindings {
     public static final KeyMapping DODGE = new KeyMapping(
-            "key.elribex.dodge", 21, KeyMapping.Category.GAMEPLAY);
+            "key.elribex.dodge", GLFW.GLFW_KEY_Y, KeyMapping.Category.GAMEPLAY);
     public static final KeyMapping POWER_STRIKE = new KeyMapping(
-            "key.elribex.power_strike", 10, KeyMapping.Category.GAMEPLAY);
+            "key.elribex.power_strike", GLFW.GLFW_KEY_9, KeyMapping.Category.GAMEPLAY);
     public static final KeyMapping OPEN_MENU = new KeyMapping(
-            "key.elribex.open_menu", 14, KeyMapping.Category.GAMEPLAY);
+            "key.elribex.open_menu", GLFW.GLFW_KEY_BACKSPACE, KeyMapping.Category.GAMEPLAY);
 
     /**
      * Mappings not registered here never appear in the controls screen and cannot be rebound.
