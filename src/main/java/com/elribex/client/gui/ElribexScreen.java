@@ -830,8 +830,9 @@ public class ElribexScreen extends Screen {
                     i < Math.min(chains.size(), (questPage + 1) * ROWS_PER_PAGE); i++) {
                 AdventurerChainState state = chains.get(i).getValue();
                 QuestDefinition quest = AdventurerHelper.quest(state);
-                // A chain whose quest cannot be resolved is skipped without advancing y.
+                // A chain whose quest cannot be resolved leaves its row blank.
                 if (quest == null) {
+                    y += ROW_HEIGHT;
                     continue;
                 }
 
