@@ -94,6 +94,7 @@ public class ElribexCommand {
 					return 1;
 				}))
 			.then(Commands.literal("dungeon")
+				.requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
 				.then(Commands.argument("theme", StringArgumentType.word())
 					.suggests((ctx, builder) -> SharedSuggestionProvider.suggest(
 						Arrays.stream(DungeonTheme.values()).map(DungeonTheme::id), builder))
@@ -107,6 +108,7 @@ public class ElribexCommand {
 						return 0;
 					})))
 			.then(Commands.literal("camp")
+				.requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
 				.then(Commands.literal("overworld")
 					.executes(ctx -> {
 						ServerPlayer player = ctx.getSource().getPlayerOrException();
@@ -120,6 +122,7 @@ public class ElribexCommand {
 						return 1;
 					})))
 			.then(Commands.literal("event")
+				.requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
 				.then(Commands.literal("stop")
 					.executes(ctx -> {
 						WorldEvents.stop(ctx.getSource().getServer());
@@ -134,6 +137,7 @@ public class ElribexCommand {
 							return type != null && WorldEvents.start(ctx.getSource().getServer(), type) ? 1 : 0;
 						}))))
 			.then(Commands.literal("roll")
+				.requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
 				.then(Commands.argument("rarity", StringArgumentType.word())
 					.suggests((ctx, builder) -> SharedSuggestionProvider.suggest(
 						new String[]{"common", "rare", "epic", "legendary"}, builder))

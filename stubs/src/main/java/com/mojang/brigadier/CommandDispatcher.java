@@ -31,7 +31,7 @@ public class CommandDispatcher<S> {
         CommandContext<S> context = new CommandContext<>(source, new HashMap<>());
         CommandNode<S> node = root;
         for (String word : words) {
-            node = match(node, word, context.arguments());
+            node = match(node, word, source, context.arguments());
             if (node == null) {
                 throw new CommandSyntaxException("Unknown or incomplete command: " + input);
             }
@@ -42,9 +42,10 @@ public class CommandDispatcher<S> {
         return node.getCommand().run(context);
     }
 
-    private CommandNode<S> match(CommandNode<S> node, String word, Map<String, Object> args) throws CommandSyntaxException {
+    private CommandNode<S> match(CommandNode<S> node, String word, S source, Map<String, Object> args) throws CommandSyntaxException {
         CommandSyntaxException error = null;
         for (CommandNode<S> child : node.getChildren()) {
+            if (!child.canUse(source)) continue;
             if (child.getType() == null) {
                 if (child.getName().equals(word)) {
                     return child;
@@ -71,13 +72,14 @@ public class CommandDispatcher<S> {
         CommandNode<S> node = root;
         try {
             for (String word : words) {
-                if (!word.isEmpty() && (node = match(node, word, context.arguments())) == null) {
+                if (!word.isEmpty() && (node = match(node, word, source, context.arguments())) == null) {
                     return CompletableFuture.completedFuture(new Suggestions(List.of()));
                 }
             }
             SuggestionsBuilder builder = new SuggestionsBuilder(input.substring(cut));
             List<String> out = new ArrayList<>();
             for (CommandNode<S> child : node.getChildren()) {
+                if (!child.canUse(source)) continue;
                 if (child.getType() == null) {
                     builder.suggest(child.getName());
                 } else if (child.getSuggestions() != null) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's command source: records what commands send back.
+// Stand-in for Minecraft's command source: records what commands send back; the console and operators have level 4, other players 0.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -28,6 +28,10 @@ public class CommandSourceStack implements SharedSuggestionProvider {
             throw new CommandSyntaxException("A player is required to run this command here");
         }
         return player;
+    }
+
+    public boolean hasPermission(int permissionLevel) {
+        return (player == null || server.getPlayerList().isOp(player.getGameProfile()) ? 4 : 0) >= permissionLevel;
     }
 
     public ServerLevel getLevel() {

@@ -5,10 +5,12 @@ import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     protected final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
     protected Command<S> command;
+    protected Predicate<S> requirement = source -> true;
 
     protected abstract T getThis();
 
@@ -24,7 +26,13 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+
     protected CommandNode<S> finish(CommandNode<S> node) {
+        node.setRequirement(requirement);
         children.forEach(c -> node.addChild(c.build()));
         return node;
     }

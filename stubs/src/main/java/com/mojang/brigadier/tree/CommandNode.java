@@ -7,6 +7,7 @@ import com.mojang.brigadier.suggestion.SuggestionProvider;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class CommandNode<S> {
     private final String name;
@@ -14,6 +15,7 @@ public class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private Command<S> command;
     private SuggestionProvider<S> suggestions;
+    private Predicate<S> requirement = source -> true;
 
     public CommandNode(String name, ArgumentType<?> type) {
         this.name = name;
@@ -23,6 +25,15 @@ public class CommandNode<S> {
     public void setup(Command<S> command, SuggestionProvider<S> suggestions) {
         this.command = command;
         this.suggestions = suggestions;
+    }
+
+    public void setRequirement(Predicate<S> requirement) {
+        this.requirement = requirement;
+    }
+
+    /** A source the requirement refuses sees neither this node nor its children. */
+    public boolean canUse(S source) {
+        return requirement.test(source);
     }
 
     public void addChild(CommandNode<S> node) {

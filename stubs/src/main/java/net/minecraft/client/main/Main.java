@@ -468,6 +468,8 @@ public final class Main {
             player.snapTo(0.5, overworld.getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5, 0f, 0f);
             overworld.addFreshEntity(player);
             server.getPlayerList().addPlayer(player);
+            // The world's host plays with cheats on, so it is an operator.
+            server.getPlayerList().op(player.getGameProfile());
             ClientPacketDistributor.sender = player;
             minecraft.gui.setScreen(null);
             minecraft.gui.hud.getChat().messages.clear();
