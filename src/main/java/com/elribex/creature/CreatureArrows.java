@@ -26,6 +26,7 @@ import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.jspecify.annotations.Nullable;
@@ -219,6 +220,19 @@ public final class CreatureArrows {
                 it.remove();
             }
         }
+    }
+
+    /** Burn out every pending flare light before the world is saved and closed. */
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        MinecraftServer server = event.getServer();
+        for (Light light : LIGHTS) {
+            ServerLevel level = server.getLevel(light.dimension());
+            if (level != null && level.getBlockState(light.pos()).is(Blocks.LIGHT)) {
+                level.setBlock(light.pos(), Blocks.AIR.defaultBlockState(), 3);
+            }
+        }
+        LIGHTS.clear();
     }
 
 }

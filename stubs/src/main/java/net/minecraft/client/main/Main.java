@@ -114,6 +114,7 @@ import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -546,6 +547,7 @@ public final class Main {
         private void stop() {
             if (current != this) return;
             NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+            NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
             NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
             server.getPlayerList().removePlayer(player);
             minecraft.gui.setScreen(null);
