@@ -155,6 +155,7 @@ public class ActiveDungeons extends SavedData {
 		// distances avoid a sqrt.
 		double best = BOSS_RANGE * (double) BOSS_RANGE;
 		for (Entry e : data.entries) {
+			if (!e.dimension().equals(level.dimension().identifier().toString())) continue;
 			double d = BlockPos.of(e.pos()).distToCenterSqr(boss.position());
 			if (d < best) {
 				best = d;
