@@ -331,7 +331,11 @@ public final class DungeonGenerator {
                 // change it.
                 ItemStack stack = LOOT_BASE.get(random.nextInt(LOOT_BASE.size())).copy();
                 AffixRoller.roll(stack, tier, random);
-                chest.setItem(random.nextInt(27), stack);
+                int slot = random.nextInt(27);
+                for (int tries = 0; tries < 27 && !chest.getItem(slot).isEmpty(); tries++) {
+                    slot = (slot + 1) % 27;
+                }
+                chest.setItem(slot, stack);
             }
             return chest;
         }
@@ -428,9 +432,10 @@ public final class DungeonGenerator {
             // A drop chance of 0 means a slain elite never yields its gear.
             mob.setDropChance(slot, 0.0F);
         });
-        // A bow already in the main hand keeps the mob an archer, which gets Power instead of
-        // Sharpness.
-        boolean archer = mob.getMainHandItem().is(Items.BOW);
+        // Skeleton and stray types, or a bow already in the main hand, make the mob an archer,
+        // which gets Power instead of Sharpness.
+        boolean archer = type == EntityTypes.SKELETON || type == EntityTypes.STRAY
+                || mob.getMainHandItem().is(Items.BOW);
         ItemStack weapon = archer ? new ItemStack(Items.BOW)
                 : new ItemStack(diamond ? Items.DIAMOND_SWORD : Items.IRON_SWORD);
         weapon.enchant(enchantments.getOrThrow(archer ? Enchantments.POWER : Enchantments.SHARPNESS),
