@@ -10,6 +10,7 @@ import com.elribex.compat.WaystonesCompat;
 import com.elribex.quest.QuestEvents;
 
 import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -107,6 +108,8 @@ public class DungeonSites extends SavedData {
             new SavedDataType<>(Identifier.fromNamespaceAndPath("elribex", "dungeon_sites"), DungeonSites::new, CODEC);
 
     private final Map<DungeonTheme, Site> sites = new EnumMap<>(DungeonTheme.class);
+    /** Themes whose site placement has already been checked since this data was loaded. */
+    private final Set<DungeonTheme> placementChecked = EnumSet.noneOf(DungeonTheme.class);
 
     public DungeonSites() {
     }
@@ -199,11 +202,12 @@ public class DungeonSites extends SavedData {
 
     /**
      * Moves a not yet built overworld site (other than the cavern) whose biome does not suit its
-     * theme to a new site chosen near the old one.
+     * theme to a new site chosen near the old one. Each theme is checked at most once per load.
      */
     private boolean relocateIfMisplaced(MinecraftServer server, DungeonTheme theme, Site site) {
         // Built sites, sites outside the overworld and the cavern are never moved.
         if (site.built() || site.levelKey() != Level.OVERWORLD || theme == DungeonTheme.CAVERN) return false;
+        if (!placementChecked.add(theme)) return false;
         var level = server.overworld();
         // getUncachedNoiseBiome takes quarter-block coordinates, so block x 1000 becomes 250, and
         // quart y 18 is block 72, the same height choose() uses for overworld guesses.
