@@ -200,7 +200,8 @@ public class ArchmageStaffItem extends Item {
         List<LivingEntity> along = level.getEntitiesOfClass(LivingEntity.class,
                 new AABB(eye, impact).inflate(1.0), e -> e != player && e.isAlive() && !e.isSpectator());
         for (LivingEntity candidate : along) {
-            Optional<Vec3> clip = candidate.getBoundingBox().inflate(AIM_ASSIST).clip(eye, impact);
+            AABB box = candidate.getBoundingBox().inflate(AIM_ASSIST);
+            Optional<Vec3> clip = box.contains(eye) ? Optional.of(eye) : box.clip(eye, impact);
             if (clip.isPresent() && eye.distanceToSqr(clip.get()) < best) {
                 best = eye.distanceToSqr(clip.get());
                 direct = candidate;
