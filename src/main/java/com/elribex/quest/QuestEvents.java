@@ -36,10 +36,11 @@ public class QuestEvents {
     @SubscribeEvent
     public static void onItemPickup(ItemEntityPickupEvent.Post event) {
         if (event.getPlayer() instanceof ServerPlayer player) {
-            // The amount comes from the stack as it was before pickup.
+            // The amount is what left the ground stack during this pickup.
             ItemStack picked = event.getOriginalStack();
+            int collected = picked.getCount() - event.getCurrentStack().getCount();
             QuestHelper.progress(player, QuestObjectiveType.COLLECT,
-                    t -> QuestTargets.matchesItem(t, picked), picked.getCount());
+                    t -> QuestTargets.matchesItem(t, picked), collected);
         }
     }
 

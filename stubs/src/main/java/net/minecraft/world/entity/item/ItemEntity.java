@@ -55,7 +55,7 @@ public class ItemEntity extends Entity {
         if (level().isClientSide() || pickupDelay > 0 || item.isEmpty()) return;
         ItemStack original = item.copy();
         if (!player.getInventory().add(item) && item.getCount() == original.getCount()) return;
-        NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Post(player, original));
+        NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Post(player, original, item));
         if (item.isEmpty()) discard();
     }
 }

@@ -8,10 +8,12 @@ import net.neoforged.bus.api.Event;
 public abstract class ItemEntityPickupEvent extends Event {
     private final Player player;
     private final ItemStack originalStack;
+    private final ItemStack currentStack;
 
-    protected ItemEntityPickupEvent(Player player, ItemStack originalStack) {
+    protected ItemEntityPickupEvent(Player player, ItemStack originalStack, ItemStack currentStack) {
         this.player = player;
         this.originalStack = originalStack;
+        this.currentStack = currentStack;
     }
 
     public Player getPlayer() {
@@ -22,9 +24,14 @@ public abstract class ItemEntityPickupEvent extends Event {
         return originalStack;
     }
 
+    /** What is left on the ground after the pickup. */
+    public ItemStack getCurrentStack() {
+        return currentStack;
+    }
+
     public static class Post extends ItemEntityPickupEvent {
-        public Post(Player player, ItemStack originalStack) {
-            super(player, originalStack);
+        public Post(Player player, ItemStack originalStack, ItemStack currentStack) {
+            super(player, originalStack, currentStack);
         }
     }
 }
