@@ -52,6 +52,9 @@ public final class QuestTargets {
             case DUNGEON_BOSS -> entity.entityTags().contains(TAG_BOSS);
             case DUNGEON_MINIBOSS -> entity.entityTags().contains(TAG_MINIBOSS);
             case DUNGEON_GUARD -> entity.entityTags().contains(TAG_GUARD);
+            case DUNGEON -> entity.entityTags().contains(TAG_BOSS)
+                    || entity.entityTags().contains(TAG_MINIBOSS)
+                    || entity.entityTags().contains(TAG_GUARD);
             default -> isTag(spec)
                     ? entity.getType().builtInRegistryHolder().is(TagKey.create(Registries.ENTITY_TYPE, tagId(spec)))
                     : BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()).toString().equals(spec);
