@@ -312,7 +312,7 @@ public final class SkyCityLayout {
     // heights. Returns whether a pipe was placed in this column.
     private boolean alleyPipes(byte[] col, int x, int z) {
         int lotX = Math.floorDiv(x, LOT), lotZ = Math.floorDiv(z, LOT);
-        if (isStreet(x, z) || !lotInside(lotX, lotZ)) return false;
+        if (isStreet(x, z) || !lotInside(lotX, lotZ) || clockLot(lotX, lotZ)) return false;
         int bx0 = lotX * LOT + STREET + 1, bz0 = lotZ * LOT + STREET + 1;
         int ox = x - bx0, oz = z - bz0;
         if (ox < 0 || oz < 0 || ox >= PLOT || oz >= PLOT) return false;
