@@ -22,7 +22,7 @@ public final class ModBlocks {
     public static final DeferredBlock<DecorBlock> RUNIC_LANTERN = BLOCKS.registerBlock("runic_lantern",
             p -> new DecorBlock(p, Block.box(5, 0, 5, 11, 9, 11)),
             p -> p.mapColor(MapColor.COLOR_CYAN).strength(1.5f).sound(SoundType.LANTERN)
-                    .lightLevel(s -> 15).pushReaction(PushReaction.POPPED).noOcclusion());
+                    .lightLevel(s -> 15).pushReaction(PushReaction.DESTROY).noOcclusion());
     public static final DeferredBlock<DecorBlock> COIN_PILE = BLOCKS.registerBlock("coin_pile",
             p -> new DecorBlock(p, Block.box(2, 0, 2, 14, 4, 14)),
             p -> p.mapColor(MapColor.GOLD).strength(1.0f).sound(SoundType.METAL).noOcclusion());

@@ -73,12 +73,12 @@ public final class SkyCityBlocks {
     public static final DeferredBlock<Block> COBBLED_STREET = block("cobbled_street", Block::new, masonry());
     public static final DeferredBlock<Block> STREET_TILES = block("street_tiles", Block::new, masonry());
     /**
-     * The shape is 6×9×6 pixels (x and z 5..11, y 0..9). POPPED breaks it instead of letting
+     * The shape is 6×9×6 pixels (x and z 5..11, y 0..9). DESTROY breaks it instead of letting
      * pistons push it.
      */
     public static final DeferredBlock<DecorBlock> GAS_LAMP = block(
             "gas_lamp", p -> new DecorBlock(p, Block.box(5, 0, 5, 11, 9, 11)), p -> p.strength(1.0F)
-            .sound(SoundType.LANTERN).lightLevel(s -> 15).noOcclusion().pushReaction(PushReaction.POPPED));
+            .sound(SoundType.LANTERN).lightLevel(s -> 15).noOcclusion().pushReaction(PushReaction.DESTROY));
 
     public static final DeferredBlock<Block> SKYROCK = block("skyrock", Block::new, p -> p.mapColor(MapColor.COLOR_PURPLE).strength(1.8F, 6.0F).sound(SoundType.STONE).requiresCorrectToolForDrops());
     /**

@@ -192,7 +192,7 @@ public final class SkyDecorBlocks {
     private static UnaryOperator<BlockBehaviour.Properties> light() {
         // Full light level 15. Pistons break these blocks off instead of pushing them.
         return p -> p.mapColor(MapColor.DIAMOND).strength(1.5f).sound(SoundType.LANTERN)
-                .lightLevel(s -> 15).pushReaction(PushReaction.POPPED);
+                .lightLevel(s -> 15).pushReaction(PushReaction.DESTROY);
     }
 
     private static UnaryOperator<BlockBehaviour.Properties> machine() {
