@@ -192,7 +192,7 @@ public class Airship extends VehicleEntity {
             }
             // Creative players get no item back.
             if (!player.getAbilities().instabuild) {
-                player.getInventory().add(new ItemStack(getDropItem()));
+                player.getInventory().placeItemBackInInventory(new ItemStack(getDropItem()), Prediction.SERVER_ONLY);
             }
             discard();
             return InteractionResult.SUCCESS;
