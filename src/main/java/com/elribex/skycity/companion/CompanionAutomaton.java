@@ -352,6 +352,11 @@ public class CompanionAutomaton extends IronGolem {
         }
 
         @Override
+        public boolean requiresUpdateEveryTick() {
+            return true;
+        }
+
+        @Override
         public void tick() {
             Player player = getOwner();
             if (player == null) {
