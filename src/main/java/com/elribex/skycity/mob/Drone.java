@@ -149,7 +149,7 @@ public class Drone extends Blaze implements SkyMachine {
                 this.drone.getMoveControl().setWantedPosition(target.getX(), target.getY() + 3.0, target.getZ(), 1.0);
             } else if (dist < 4.0 * 4.0) {
                 // too close: back off
-                Vec3 away = this.drone.position().subtract(target.position()).normalize().scale(4.0);
+                Vec3 away = this.drone.position().subtract(target.position()).multiply(1.0, 0.0, 1.0).normalize().scale(4.0);
                 // Retreats 4 blocks horizontally from the target while keeping 3 blocks above it.
                 this.drone.getMoveControl().setWantedPosition(this.drone.getX() + away.x, target.getY() + 3.0, this.drone.getZ() + away.z, 1.0);
             } // else: hold position and fire
