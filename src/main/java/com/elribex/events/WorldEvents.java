@@ -590,8 +590,8 @@ public final class WorldEvents {
         WorldEventType type = activeFor(player);
         if (type != null && type.objective() == WorldEventType.Objective.COLLECT
                 && event.getOriginalStack().is(type.material())) {
-            // Counts the whole picked-up stack, so collecting 16 at once advances by 16.
-            advance(player, event.getOriginalStack().getCount());
+            // Counts what left the ground stack, so collecting 16 at once advances by 16.
+            advance(player, event.getOriginalStack().getCount() - event.getCurrentStack().getCount());
         }
     }
 
