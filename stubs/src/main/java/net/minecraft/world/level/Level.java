@@ -205,7 +205,8 @@ public abstract class Level implements BlockGetter {
             }
             if (box == null) continue;
             box = box.move(pos.getX(), pos.getY(), pos.getZ());
-            Vec3 hit = box.clip(from, to).orElse(null);
+            // A ray that starts inside a block's shape hits it where it starts.
+            Vec3 hit = box.contains(from) ? from : box.clip(from, to).orElse(null);
             if (hit != null) return new BlockHitResult(hit, face(box, hit, d), pos, false);
         }
         double ax = Math.abs(d.x), ay = Math.abs(d.y), az = Math.abs(d.z);

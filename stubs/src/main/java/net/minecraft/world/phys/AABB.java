@@ -52,6 +52,7 @@ public class AABB {
     public double getYsize() { return maxY - minY; }
     public double getZsize() { return maxZ - minZ; }
 
+    /** Where the segment enters the box; a segment that starts inside enters nowhere. */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
         double t0 = 0, t1 = 1;
         double[] o = {from.x, from.y, from.z}, d = {to.x - from.x, to.y - from.y, to.z - from.z};
@@ -66,6 +67,7 @@ public class AABB {
             t1 = Math.min(t1, Math.max(a, b));
             if (t0 > t1) return Optional.empty();
         }
+        if (t0 <= 0) return Optional.empty();
         return Optional.of(new Vec3(o[0] + d[0] * t0, o[1] + d[1] * t0, o[2] + d[2] * t0));
     }
 
