@@ -42,7 +42,8 @@ public final class SkyLasers {
                 ? level.damageSources().playerAttack(player) : level.damageSources().mobAttack(shooter);
         for (LivingEntity victim : level.getEntitiesOfClass(LivingEntity.class, new AABB(from, end).inflate(width),
                 e -> e != shooter && e.isAlive() && !e.isSpectator() && !spared.test(e))) {
-            if (victim.getBoundingBox().inflate(width / 2).clip(from, end).isPresent()) {
+            AABB box = victim.getBoundingBox().inflate(width / 2);
+            if (box.contains(from) || box.clip(from, end).isPresent()) {
                 victim.hurtServer(level, source, damage);
             }
         }
