@@ -147,6 +147,14 @@ class ElribexCommandTest {
         assertEquals(3, sword.get(DataComponents.LORE).lines().size());
         assertEquals(3, sword.get(DataComponents.ATTRIBUTE_MODIFIERS).modifiers().stream()
                 .filter(e -> e.modifier().id().getPath().startsWith("affix_")).count());
+
+        // A player who is not an operator can roll nothing, nor open dungeons, build camps or start events.
+        world.server.getPlayerList().deop(world.player.getGameProfile());
+        for (String admin : List.of("roll legendary", "dungeon castle", "camp overworld", "event start starfall")) {
+            assertTrue(world.command("/elribex " + admin).getFirst().startsWith("Unknown or incomplete command"), admin);
+        }
+        assertEquals(RarityTier.EPIC, sword.get(ModDataComponents.RARITY.get()));
+        assertFalse(WorldEventState.get(world.overworld).active());
     }
 
     @Test

@@ -40,6 +40,13 @@ class CreatureArrowsTest {
         assertEquals(1, lights(world));
         world.tick(600);
         assertEquals(0, lights(world));
+
+        // A flare still burning when the server stops is put out before the world closes.
+        shoot(world, CreatureContent.FLARE_ARROW.get().createArrow(world.overworld, new ItemStack(CreatureContent.FLARE_ARROW.get()), world.player, new ItemStack(Items.BOW)));
+        world.tick(5);
+        assertEquals(1, lights(world));
+        Main.start();
+        assertEquals(0, lights(world));
     }
 
     // What a bow does on release with the arrow the item made.

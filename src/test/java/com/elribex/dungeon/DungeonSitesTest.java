@@ -81,5 +81,10 @@ class DungeonSitesTest {
                 .mapToObj(world.player.getInventory()::getItem).filter(s -> s.is(Items.COMPASS)).findFirst().orElseThrow();
         BlockPos target = compass.get(DataComponents.LODESTONE_TRACKER).target().orElseThrow().pos();
         assertEquals(List.of(moved.x(), moved.z()), List.of(target.getX(), target.getZ()));
+
+        // It moves once: with no desert anywhere, the new site is kept.
+        world.tick(40);
+        DungeonSites.Site kept = DungeonSites.get(world.server).site(DungeonTheme.DESERT);
+        assertEquals(List.of(moved.x(), moved.z()), List.of(kept.x(), kept.z()));
     }
 }

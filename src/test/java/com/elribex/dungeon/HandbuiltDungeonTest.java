@@ -1,6 +1,7 @@
 package com.elribex.dungeon;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elribex.item.ModDataComponents;
@@ -17,6 +18,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.block.Blocks;
@@ -60,6 +62,13 @@ class HandbuiltDungeonTest {
         assertTrue(boss.entityTags().containsAll(List.of("elribex_boss", "elribex_trophy_castle")), boss.entityTags().toString());
         assertEquals(280f * 1.2f, boss.getMaxHealth(), 0.01f);
         assertEquals(1.8, boss.getAttributeValue(Attributes.SCALE), 1e-9);
+
+        // Frozen halls are guarded by strays and skeletons, so their elites are archers with a bow.
+        world = Main.start();
+        world.command("/elribex dungeon frozen");
+        List<Mob> archers = named(world.overworld.getEntitiesOfClass(Mob.class, world.player.getBoundingBox().inflate(40)), "Garde d'elite");
+        assertFalse(archers.isEmpty());
+        for (Mob archer : archers) assertTrue(archer.getMainHandItem().is(Items.BOW), archer.getMainHandItem().toString());
     }
 
     private static List<ItemStack> contents(Main.World world, BlockPos pos) {

@@ -100,6 +100,16 @@ class GearUseTest {
         world.tick(10);
         assertEquals(InteractionResult.FAIL, use(world, ModItems.ARCHMAGE_STAFF.get()));
         assertEquals("Not enough mana.", world.player.overlayMessages.getLast().getString());
+
+        // A creature right against the caster, its widened box around the eye, is struck too.
+        world = Main.start();
+        Zombie close = EntityTypes.ZOMBIE.create(world.overworld, EntitySpawnReason.COMMAND);
+        Vec3 at = world.player.position().add(world.player.getLookAngle().scale(0.5));
+        close.snapTo(at.x, at.y, at.z, 0f, 0f);
+        world.overworld.addFreshEntity(close);
+        use(world, ModItems.ARCHMAGE_STAFF.get());
+        world.player.releaseUsingItem();
+        assertTrue(close.getHealth() < close.getMaxHealth());
     }
 
     private static InteractionResult use(Main.World world, Item item) {

@@ -155,4 +155,19 @@ class QuestEventsTest {
         // A completed quest cannot be taken again.
         assertFalse(QuestHelper.accept(player, "gather_iron"));
     }
+
+    @Test
+    void aPartialPickupCountsOnlyTheItemsThatFit() {
+        Main.World world = Main.start();
+        ServerPlayer player = world.player;
+        assertTrue(QuestHelper.accept(player, "gather_iron"));
+        // One slot has room for 4 more ingots; the others are full.
+        for (int i = 0; i < 35; i++) player.getInventory().setItem(i, new ItemStack(Items.EMERALD, 64));
+        player.getInventory().setItem(35, new ItemStack(Items.IRON_INGOT, 60));
+
+        world.overworld.addFreshEntity(new ItemEntity(world.overworld, player.getX(), player.getY(), player.getZ(),
+                new ItemStack(Items.IRON_INGOT, 10)));
+        world.tick(2);
+        assertEquals(4, QuestHelper.get(player).progress().get("gather_iron"));
+    }
 }

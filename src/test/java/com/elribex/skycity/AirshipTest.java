@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -62,6 +63,21 @@ class AirshipTest {
         assertEquals(InteractionResult.SUCCESS, world.player.interactOn(ship, InteractionHand.MAIN_HAND));
         assertTrue(ship.isRemoved());
         assertTrue(world.player.getInventory().contains(s -> s.is(ModItems.AIRSHIP.get())));
+    }
+
+    @Test
+    void anAirshipPickedUpIntoAFullInventoryIsDroppedAtThePlayersFeet() {
+        Main.World world = Main.start();
+        world.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.AIRSHIP.get()));
+        use(world, new BlockPos(0, 63, 12));
+        Airship ship = world.overworld.getEntitiesOfClass(Airship.class, world.player.getBoundingBox().inflate(16)).get(0);
+        for (int i = 0; i < 36; i++) world.player.getInventory().setItem(i, new ItemStack(Items.EMERALD, 64));
+
+        world.player.setShiftKeyDown(true);
+        assertEquals(InteractionResult.SUCCESS, world.player.interactOn(ship, InteractionHand.OFF_HAND));
+        assertTrue(ship.isRemoved());
+        assertTrue(world.overworld.getEntitiesOfClass(ItemEntity.class, world.player.getBoundingBox().inflate(2)).stream()
+                .anyMatch(e -> e.getItem().is(ModItems.AIRSHIP.get())));
     }
 
     private static InteractionResult use(Main.World world, BlockPos pos) {

@@ -16,6 +16,7 @@ import com.elribex.progression.PlayerProgression;
 import com.elribex.quest.ModQuestAttachments;
 
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -81,6 +82,29 @@ class ElribexScreenTest {
         world.tick(1);
         assertFalse(screen.children().stream().anyMatch(b -> b.getMessage().getString().equals("Abandon")));
         assertTrue(drawn(screen).contains("No chains yet. Find an adventurer!"));
+    }
+
+    @Test
+    void aChainWhoseQuestIsGoneKeepsItsRowSoEachAbandonButtonStaysBesideItsChain() {
+        Main.World world = Main.start();
+        // The chain with the lost quest comes first in the log's order.
+        UUID lost = new UUID(0, 1), bea = new UUID(0, 2);
+        world.player.setData(ModAdventureAttachments.ADVENTURE_LOG, AdventureLog.EMPTY
+                .withChain(lost, new AdventurerChainState("Lost", 1, List.of("no_such_quest"), 0, 0))
+                .withChain(bea, new AdventurerChainState("Bea", 1, List.of(AdventurerQuestPool.all().get(0).quest().id()), 0, 0)));
+        world.tick(1);
+        ElribexScreen screen = open();
+        press(screen, "Quests");
+        press(screen, "Adventurers");
+
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
+        screen.extractRenderState(graphics, 0, 0, 0f);
+        int row = graphics.texts.stream().filter(t -> t.text().startsWith("Bea")).findFirst().orElseThrow().y();
+        // Each abandon button sits 2 above its chain's header.
+        screen.children().stream().filter(b -> b.getMessage().getString().equals("Abandon") && b.getY() == row - 2)
+                .findFirst().orElseThrow().onPress();
+        press(screen, "Sure?");
+        assertEquals(Set.of(lost), world.player.getData(ModAdventureAttachments.ADVENTURE_LOG).chains().keySet());
     }
 
     @Test
