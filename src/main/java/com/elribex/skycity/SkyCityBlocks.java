@@ -97,7 +97,7 @@ public final class SkyCityBlocks {
             "sky_portal",
             SkyPortalBlock::new,
             p -> p.noCollision().strength(-1.0F).sound(SoundType.GLASS)
-                    .lightLevel(s -> 12).noLootTable().pushReaction(PushReaction.IMMOVEABLE));
+                    .lightLevel(s -> 12).noLootTable().pushReaction(PushReaction.BLOCK));
 
     /**
      * Registers a block and a plain BlockItem under the same name. Blocks that must have no item,
