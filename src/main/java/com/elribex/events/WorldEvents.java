@@ -225,7 +225,7 @@ public final class WorldEvents {
         WorldEventType type = level.getRandom().nextBoolean() ? WorldEventType.BLOOD_MOON : WorldEventType.STARFALL;
         if (start(level.getServer(), type)) {
             // Keep the night: the sleeper rises into the nightmare.
-            event.setCanceled(true);
+            event.setTimeAddition(level.getDayTime());
             for (ServerPlayer player : level.players()) {
                 player.sendSystemMessage(Component.translatable("elribex.event.wakeup." + type.id())
                         .withStyle(ChatFormatting.RED, ChatFormatting.ITALIC));

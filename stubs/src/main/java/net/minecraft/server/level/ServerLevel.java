@@ -164,8 +164,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         entities.removeIf(Entity::isRemoved);
         List<ServerPlayer> sleepers = getPlayers(p -> !p.isSpectator());
         if (!sleepers.isEmpty() && sleepingPlayers >= sleepers.size() && sleepers.stream().allMatch(p -> p.isSleeping() && p.getSleepTimer() >= 100)) {
-            // Everyone has slept long enough: the night is skipped unless a listener keeps it.
-            if (!NeoForge.EVENT_BUS.post(new SleepFinishedTimeEvent(this)).isCanceled()) dayTime += 24000L - Math.floorMod(dayTime, 24000L);
+            // Everyone has slept long enough: the night is skipped unless a listener sets another time.
+            dayTime = NeoForge.EVENT_BUS.post(new SleepFinishedTimeEvent(this, dayTime + 24000L - Math.floorMod(dayTime, 24000L), dayTime)).getNewTime();
             sleepers.forEach(ServerPlayer::stopSleeping);
         }
     }

@@ -3,16 +3,30 @@ package net.neoforged.neoforge.event.level;
 
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.ICancellableEvent;
 
-public class SleepFinishedTimeEvent extends Event implements ICancellableEvent {
+/** Posted when everyone has slept: listeners may set the day time the level wakes to, not before {@code minTime}. */
+public class SleepFinishedTimeEvent extends Event {
     private final Level level;
+    private final long minTime;
+    private long newTime;
 
-    public SleepFinishedTimeEvent(Level level) {
+    public SleepFinishedTimeEvent(Level level, long newTime, long minTime) {
         this.level = level;
+        this.newTime = newTime;
+        this.minTime = minTime;
     }
 
     public Level getLevel() {
         return level;
+    }
+
+    public long getNewTime() {
+        return newTime;
+    }
+
+    public boolean setTimeAddition(long newTime) {
+        if (newTime < minTime) return false;
+        this.newTime = newTime;
+        return true;
     }
 }
