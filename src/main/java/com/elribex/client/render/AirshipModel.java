@@ -63,8 +63,8 @@ public class AirshipModel extends EntityModel<AirshipRenderState> {
 	@Override
 	public void setupAnim(AirshipRenderState state) {
 		super.setupAnim(state);
-		// Spin faster with flight speed; always a hint of motion so it never looks frozen.
-		this.propeller.zRot = state.ageInTicks * (0.25F + state.speed * 3.0F);
+		// The ship adds each tick's turn to the angle, so a change of speed never jumps it.
+		this.propeller.zRot = state.propellerRot;
 		// += relies on super.setupAnim restoring the default pose first; otherwise the offset
 		// would pile up every frame. The amplitude is 0.6 units and the period is about 126 ticks
 		// (2π / 0.05).

@@ -10,6 +10,6 @@ public class AirshipRenderState extends EntityRenderState {
 	public float hurtTime;
 	public float hurtDir;
 	public float damageTime;
-	/** Flight speed, drives the propeller spin. */
-	public float speed;
+	/** Propeller angle, turned each tick by the flight speed. */
+	public float propellerRot;
 }

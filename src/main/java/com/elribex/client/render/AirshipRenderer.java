@@ -36,7 +36,7 @@ public class AirshipRenderer extends EntityRenderer<Airship, AirshipRenderState>
         state.hurtTime = ship.getHurtTime() - partialTicks;
         state.hurtDir = ship.getHurtDir();
         state.damageTime = Math.max(ship.getDamage() - partialTicks, 0.0F);
-        state.speed = (float) ship.getDeltaMovement().horizontalDistance();
+        state.propellerRot = ship.getPropellerRot(partialTicks);
     }
 
     @Override

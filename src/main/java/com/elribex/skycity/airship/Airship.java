@@ -56,6 +56,9 @@ public class Airship extends VehicleEntity {
             SynchedEntityData.defineId(Airship.class, EntityDataSerializers.BOOLEAN);
 
     private float deltaRotation;
+    /** Propeller angle, and its value a tick before for the renderer to blend between. */
+    private float propellerRot;
+    private float propellerRotO;
 
     public Airship(EntityType<? extends Airship> type, Level level) {
         super(type, level);
@@ -228,10 +231,17 @@ public class Airship extends VehicleEntity {
             // instead.
             setDeltaMovement(Vec3.ZERO);
         }
+        // The propeller turns faster with flight speed, and always a little so it never looks frozen.
+        propellerRotO = propellerRot;
+        propellerRot += 0.25F + (float) getDeltaMovement().horizontalDistance() * 3.0F;
 
         if (level().isClientSide()) {
             effects();
         }
+    }
+
+    public float getPropellerRot(float partialTicks) {
+        return Mth.lerp(partialTicks, propellerRotO, propellerRot);
     }
 
     private void steer() {
